@@ -1,0 +1,313 @@
+package com.valvira.allstatussaver;
+
+import Utils.allinone;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.squareup.picasso.Picasso;
+
+import config.admob;
+import config.facebookAudienceNetwork;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Lists files in a RecyclerView and gives each card save, open and share actions.
+ */
+class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapter.ViewHolder> {
+    private Activity activity;
+    private ArrayList<File> alFiles = new ArrayList<>();
+    private File file;
+    InterstitialAd interstitialAdFB;
+    ProgressDialog prgDialog;
+    /**
+     * Long.getLong reads a system property named "122", not the number, so this is null unless
+     * that property is set.
+     */
+    Long size = Long.getLong("122");
+    SharedPreferences sharedPref;
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        private CardView cardView;
+        private ImageView imagePlayer;
+        private ImageView imagePlayerGif;
+        private ImageView imagevi;
+        private Button save;
+        private ImageButton view;
+
+        ViewHolder(View view) {
+            super(view);
+            imagevi = (ImageView) view.findViewById(R.id.thumbnail);
+            imagePlayer = (ImageView) view.findViewById(R.id.iconplayer);
+            imagePlayerGif = (ImageView) view.findViewById(R.id.iconplayergif);
+            save = (Button) view.findViewById(R.id.save);
+            this.view = (ImageButton) view.findViewById(R.id.view);
+            cardView = (CardView) view.findViewById(R.id.card_view);
+        }
+    }
+
+    BusinesswhatsappAdapter(Activity activity, ArrayList<File> arrayList) {
+        this.alFiles = arrayList;
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a fresh interstitial on every call and shows it as soon as it loads, so each call can
+     * bring up its own ad.
+     */
+    private void showAdmob() {
+        final com.google.android.gms.ads.InterstitialAd minterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        minterstitialAd.setAdUnitId(admob.interstitial);
+        minterstitialAd.loadAd(new AdRequest.Builder().build());
+        minterstitialAd.setAdListener(new AdListener() {
+                                          @Override
+                                          public void onAdLoaded() {
+                                              super.onAdLoaded();
+                                              minterstitialAd.show();
+                                          }
+
+                                          @Override
+                                          public void onAdClosed() {
+                                              super.onAdClosed();
+                                          }
+
+                                          @Override
+                                          public void onAdFailedToLoad(int errorCode) {
+                                              super.onAdFailedToLoad(errorCode);
+                                          }
+                                      }
+        );
+    }
+
+    @Override
+    public int getItemCount() {
+        return alFiles.size();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.whatsapp_recylcer_children, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+        File file2 = this.alFiles.get(i);
+        try {
+            Log.e("abc", " =====jpast======= " + file2.getAbsolutePath());
+            // Only the most recently bound file ends up kept in this field, so it tracks the last
+            // row drawn rather than any particular row.
+            this.file = file2;
+            if (!file2.isDirectory()) {
+                // The player and GIF icons are only ever shown here, never hidden for other types,
+                // so a recycled row can keep an icon from an earlier file.
+                if (allinone.isVideo(file2.getAbsolutePath())) {
+                    viewHolder.imagePlayer.setVisibility(View.VISIBLE);
+                    try {
+                        Glide.with(activity).load(this.file).placeholder(R.drawable.thunbails).into(viewHolder.imagevi);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                } else if (allinone.isAudio(file2.getAbsolutePath())) {
+                    viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
+                } else if (allinone.isImage(file2.getAbsolutePath())) {
+                    if (file2.getAbsolutePath().toLowerCase().endsWith(".gif")) {
+                        viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
+                        viewHolder.imagePlayer.setVisibility(View.GONE);
+                    }
+                    // This runs for every image, so the player icon is always hidden for images,
+                    // GIF or not.
+                    viewHolder.imagePlayer.setVisibility(View.GONE);
+                    Picasso.with(activity).load(this.file).into(viewHolder.imagevi);
+                } else if (allinone.isPDF(file2.getAbsolutePath())) {
+                    viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
+                }
+            }
+            // Saving moves the file rather than copying it, then asks the activity to reload its
+            // list, because the source entry no longer exists.
+            viewHolder.save.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    File file = alFiles.get(i);
+                    File file2 = new File(file.getAbsolutePath());
+                    File file3 = new File(mBaseFolderPath());
+                    // The dialog is shown and dismissed on the same thread with the move in
+                    // between, so it only stays up for as long as the move blocks.
+                    prgDialog = new ProgressDialog(activity);
+                    prgDialog.setCancelable(false);
+                    prgDialog.show();
+                    try {
+                        final File file4 = allinone.moveFile(file2, file3, false);
+                        Log.e("abc", "===src=====" + file2);
+                        Toast.makeText(activity, "Saved Successful.", 0).show();
+                        MediaScannerConnection.scanFile(activity, new String[]{file4.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String str, Uri uri) {
+                                Log.e("abc", "=Media path=" + str);
+                                Log.e("abc", "=Media uri=" + uri);
+                                Log.e("abc", "=Media dest string=" + file4.toString());
+                            }
+                        });
+                        ((businesswhatsappapi) activity).loadMedia();
+                    } catch (IOException unused) {
+                        Toast.makeText(activity, "Sorry we can't save file. try again!", 1).show();
+                    }
+                    // Runs after both success and failure, so the dialog never stays on screen.
+                    if (prgDialog != null && prgDialog.isShowing()) {
+                        prgDialog.dismiss();
+                    }
+                }
+            });
+            viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    File file = alFiles.get(i);
+                    // Even positions show an AdMob interstitial and odd positions a Facebook one;
+                    // opening the viewer does not wait for either ad.
+                    if (i % 2 == 0) {
+                        showAdmob();
+                        // The match is case-sensitive on the end of the path: .jpg, .gif and .png
+                        // open the image viewer, and anything else, audio and PDF included, goes
+                        // to the video viewer.
+                        if (file.getAbsolutePath().endsWith(".jpg")) {
+                            Intent intent = new Intent(activity, gifanimate.class);
+                            intent.putExtra("gif", file.getAbsolutePath());
+                            intent.putExtra("pos", "" + i);
+                            activity.startActivity(intent);
+                        } else if (file.getAbsolutePath().endsWith(".gif")) {
+                            Intent intent2 = new Intent(activity, gifanimate.class);
+                            intent2.putExtra("gif", file.getAbsolutePath());
+                            intent2.putExtra("pos", "" + i);
+                            activity.startActivity(intent2);
+                        } else if (file.getAbsolutePath().endsWith(".png")) {
+                            Intent intent3 = new Intent(activity, gifanimate.class);
+                            intent3.putExtra("gif", file.getAbsolutePath());
+                            intent3.putExtra("pos", "" + i);
+                            activity.startActivity(intent3);
+                        } else {
+                            Intent intent4 = new Intent(activity, VideoViewerActivity.class);
+                            intent4.putExtra("vid", file.getAbsolutePath());
+                            activity.startActivity(intent4);
+                        }
+                    } else {
+                        mInterstitialAdFB();
+                        if (file.getAbsolutePath().endsWith(".jpg")) {
+                            Intent intent5 = new Intent(activity, gifanimate.class);
+                            intent5.putExtra("gif", file.getAbsolutePath());
+                            intent5.putExtra("pos", "" + i);
+                            activity.startActivity(intent5);
+                        } else if (file.getAbsolutePath().endsWith(".gif")) {
+                            Intent intent6 = new Intent(activity, gifanimate.class);
+                            intent6.putExtra("gif", file.getAbsolutePath());
+                            intent6.putExtra("pos", "" + i);
+                            activity.startActivity(intent6);
+                        } else if (file.getAbsolutePath().endsWith(".png")) {
+                            Intent intent7 = new Intent(activity, gifanimate.class);
+                            intent7.putExtra("gif", file.getAbsolutePath());
+                            intent7.putExtra("pos", "" + i);
+                            activity.startActivity(intent7);
+                        } else {
+                            Intent intent8 = new Intent(activity, VideoViewerActivity.class);
+                            intent8.putExtra("vid", file.getAbsolutePath());
+                            activity.startActivity(intent8);
+                        }
+                    }
+                }
+            });
+            viewHolder.view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    allinone.mediaShare(alFiles.get(i).getAbsolutePath(), activity);
+                }
+            });
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Resolves the save folder and creates it if needed; the first call stores the default path,
+     * so later calls read the stored value.
+     */
+    String mBaseFolderPath() {
+        String str;
+        Activity activity2 = this.activity;
+        this.sharedPref = activity2.getSharedPreferences(activity2.getResources().getString(R.string.pref_appname), 0);
+        // "DEFAULT" is the marker for no folder chosen yet, and it is also what comes back when
+        // the key is absent.
+        if (this.sharedPref.getString(this.activity.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+            str = Environment.getExternalStorageDirectory() + File.separator + this.activity.getResources().getString(R.string.foldername);
+            if (!new File(str).exists()) {
+                // mkdir creates only the last path segment and its result is ignored, so a missing
+                // parent leaves the folder uncreated.
+                new File(str).mkdir();
+            }
+            SharedPreferences.Editor edit = this.sharedPref.edit();
+            edit.putString(this.activity.getResources().getString(R.string.pref_dir), str);
+            edit.apply();
+        } else {
+            str = this.sharedPref.getString(this.activity.getResources().getString(R.string.pref_dir), "DEFAULT");
+            if (!new File(str).exists()) {
+                new File(str).mkdir();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * The ad is shown from onAdLoaded, so it appears whenever loading finishes, possibly after the
+     * viewer has already opened.
+     */
+    public void mInterstitialAdFB() {
+        Log.e("abc", "======================================");
+        this.interstitialAdFB = new InterstitialAd(this.activity, facebookAudienceNetwork.fbInterstitialID);
+        this.interstitialAdFB.setAdListener(new InterstitialAdListener() {
+
+            public void onError(Ad ad, AdError adError) {
+                Log.e("abc", "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            public void onAdLoaded(Ad ad) {
+                Log.e("abc", "Interstitial ad is loaded and ready to be displayed!");
+                interstitialAdFB.show();
+            }
+
+            public void onAdClicked(Ad ad) {
+                Log.e("abc", "Interstitial ad clicked!");
+            }
+
+            public void onLoggingImpression(Ad ad) {
+                Log.e("abc", "Interstitial ad impression logged!");
+            }
+
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            public void onInterstitialDismissed(Ad ad) {
+            }
+        });
+        this.interstitialAdFB.loadAd();
+    }
+}

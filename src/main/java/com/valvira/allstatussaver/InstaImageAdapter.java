@@ -1,0 +1,202 @@
+package com.valvira.allstatussaver;
+
+import Utils.allinone;
+import Utils.downloaderFile;
+import Utils.webtools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import config.admob;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * A grid or list adapter over image URLs, with view, download and back buttons on each item.
+ */
+public class InstaImageAdapter extends BaseAdapter {
+    Activity activity;
+    ArrayList<String> imagelist = new ArrayList<>();
+    LayoutInflater layoutInflater;
+    Context mContext;
+    SharedPreferences preferences;
+
+    private class ViewHolder {
+        Button btndl;
+        Button btndown;
+        ImageView ivInsta;
+
+        private ViewHolder() {
+        }
+    }
+
+    public InstaImageAdapter(Activity activity2, Context context, ArrayList<String> arrayList) {
+        this.mContext = context;
+        this.imagelist = arrayList;
+        this.activity = activity2;
+        this.preferences = context.getSharedPreferences(context.getResources().getString(R.string.pref_appname), 0);
+        this.layoutInflater = LayoutInflater.from(this.mContext);
+    }
+
+    public int getCount() {
+        return this.imagelist.size();
+    }
+
+    /**
+     * Always returns null, so callers must use the list index and not getItem.
+     */
+    public Object getItem(int i) {
+        return null;
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        // Rows are recycled through the view tag; listeners are set again on every call so they
+        // use the current position.
+        if (view == null) {
+            viewHolder = new ViewHolder();
+            view = this.layoutInflater.inflate(R.layout.item_insta, viewGroup, false);
+            viewHolder.btndl = (Button) view.findViewById(R.id.btndl);
+            viewHolder.btndown = (Button) view.findViewById(R.id.btback);
+            viewHolder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        try {
+            Glide.with(this.mContext).load(this.imagelist.get(i)).placeholder(R.drawable.thunbails).into(viewHolder.ivInsta);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        viewHolder.ivInsta.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                try {
+                    // Shows the shared MainActivity interstitial, and reloads it on close so the
+                    // next tap has an ad ready; if it is not loaded yet, show does nothing and the
+                    // viewer still opens.
+                    MainActivity.minterstitialAd.show();
+                    MainActivity.minterstitialAd.setAdListener(new AdListener() {
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            MainActivity.minterstitialAd.loadAd(MainActivity.madRequest);
+                        }
+
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
+                            Log.e("abc", "=============InterError====" + i);
+                        }
+                    });
+                    // The catch covers the intent too, so an exception from the ad code stops the
+                    // viewer from opening.
+                    Intent intent = new Intent(activity, imageview.class);
+                    intent.putExtra("src", imagelist.get(i));
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+        });
+        viewHolder.btndl.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                downloader(imagelist.get(i));
+            }
+        });
+        viewHolder.btndown.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ((Activity) mContext).finish();
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Starts a download into the save folder under a random name that keeps the URL's extension,
+     * and records the returned id in MainActivity.downloadid.
+     */
+    public void downloader(String str) {
+        try {
+            String mBaseFolderPath = mBaseFolderPath();
+            String extensionFromUrl = webtools.getExtensionFromUrl(str);
+            String str2 = mBaseFolderPath + "/" + allinone.getRandomName() + extensionFromUrl;
+            boolean z = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
+            MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str2, Boolean.valueOf(z)));
+            Toast.makeText(this.activity, "Download started ...", 1).show();
+        } catch (Exception unused) {
+            // The retry differs only in joining the path with File.separator instead of "/", and
+            // it repeats every other step.
+            try {
+                String mBaseFolderPath2 = mBaseFolderPath();
+                String extensionFromUrl2 = webtools.getExtensionFromUrl(str);
+                String str3 = mBaseFolderPath2 + File.separator + allinone.getRandomName() + extensionFromUrl2;
+                boolean z2 = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
+                MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str3, Boolean.valueOf(z2)));
+                Toast.makeText(this.activity, "Download started ...", 1).show();
+            } catch (Exception unused2) {
+                Toast.makeText(this.activity, "Failed. Please try again or try Other link.", 0).show();
+            }
+        }
+    }
+
+    /**
+     * Same lookup as the other adapter: the default path is stored on first use, and only the
+     * final directory is created.
+     */
+    String mBaseFolderPath() {
+        String str;
+        if (this.preferences.getString(this.mContext.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
+            str = Environment.getExternalStorageDirectory() + File.separator + this.mContext.getResources().getString(R.string.foldername);
+            if (!new File(str).exists()) {
+                new File(str).mkdir();
+            }
+            SharedPreferences.Editor edit = this.preferences.edit();
+            edit.putString(this.mContext.getResources().getString(R.string.pref_dir), str);
+            edit.apply();
+        } else {
+            str = this.preferences.getString(this.mContext.getResources().getString(R.string.pref_dir), "DEFAULT");
+            if (!new File(str).exists()) {
+                new File(str).mkdir();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Loads a new interstitial and shows it when ready; a failure is only logged.
+     */
+    public void ShowFulladmob() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this.activity);
+        interstitialAd.setAdUnitId(admob.interstitial);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+                interstitialAd.show();
+            }
+
+            public void onAdFailedToLoad(int i) {
+                Log.e("abc", "========error=========" + i);
+                super.onAdFailedToLoad(i);
+            }
+        });
+    }
+}
