@@ -127,16 +127,16 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             if (!file2.isDirectory()) {
                 // The player and GIF icons are only ever shown here, never hidden for other types,
                 // so a recycled row can keep an icon from an earlier file.
-                if (allinone.isVideo(file2.getAbsolutePath())) {
+                if (gifanimate.isVideo(file2.getAbsolutePath())) {
                     viewHolder.imagePlayer.setVisibility(View.VISIBLE);
                     try {
                         Glide.with(activity).load(this.file).placeholder(R.drawable.thunbails).into(viewHolder.imagevi);
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
-                } else if (allinone.isAudio(file2.getAbsolutePath())) {
+                } else if (gifanimate.isAudio(file2.getAbsolutePath())) {
                     viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
-                } else if (allinone.isImage(file2.getAbsolutePath())) {
+                } else if (gifanimate.isImage(file2.getAbsolutePath())) {
                     if (file2.getAbsolutePath().toLowerCase().endsWith(".gif")) {
                         viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
                         viewHolder.imagePlayer.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                     // GIF or not.
                     viewHolder.imagePlayer.setVisibility(View.GONE);
                     Picasso.with(activity).load(this.file).into(viewHolder.imagevi);
-                } else if (allinone.isPDF(file2.getAbsolutePath())) {
+                } else if (gifanimate.isPDF(file2.getAbsolutePath())) {
                     viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
                 }
             }
@@ -239,7 +239,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             });
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    allinone.mediaShare(alFiles.get(i).getAbsolutePath(), activity);
+                    gifanimate.mediaShare(alFiles.get(i).getAbsolutePath(), activity);
                 }
             });
         } catch (Exception e2) {

@@ -138,7 +138,7 @@ public class gifanimate extends AppCompatActivity {
             Toast.makeText(this, "please try again! .", Toast.LENGTH_LONG).show();
         }
 
-        src = getIntent().getStringExtra("gif");
+        src = getIntent().hasExtra("gif") ? getIntent().getStringExtra("gif") : intent.getData().getPath();
         final File file_src = new File(src);
 
 

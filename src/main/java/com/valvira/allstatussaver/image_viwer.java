@@ -137,7 +137,7 @@ public class image_viwer extends AppCompatActivity {
         }
         // download button onclick.
         //getting complete src
-        src =getIntent().getStringExtra("gif");
+        src = getIntent().hasExtra("gif") ? getIntent().getStringExtra("gif") : r.getData().getPath();
         //getting file path of src
         final  File file_src=new File(src);
         ivDownload.setOnClickListener(new View.OnClickListener() {

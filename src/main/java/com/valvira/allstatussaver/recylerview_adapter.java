@@ -98,7 +98,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         file = new File(se.getFilePath());
 
         if (!file.isDirectory()) {
-            if (allinone.isVideo(se.getFilePath())) {
+            if (gifanimate.isVideo(se.getFilePath())) {
                 // The player and GIF overlays are only ever made visible here, never hidden, so a
                 // recycled holder can show an overlay on a row that should not have one.
                 viewHolder.imagePlayer.setVisibility(View.VISIBLE);
@@ -109,9 +109,9 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     //Do nothing
                 }
 
-            } else if (allinone.isAudio(se.getFilePath())) {
+            } else if (gifanimate.isAudio(se.getFilePath())) {
                 viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
-            } else if (allinone.isImage(se.getFilePath())) {
+            } else if (gifanimate.isImage(se.getFilePath())) {
                 // The GIF check lowercases the path, but the click handlers test ".gif", ".jpg"
                 // and ".png" case-sensitively, so "A.GIF" gets the overlay and still goes to the
                 // player.
@@ -119,7 +119,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
                 }
                 Picasso.with(activity).load(file).into(viewHolder.imagevi);
-            } else if (allinone.isPDF(se.getFilePath())) {
+            } else if (gifanimate.isPDF(se.getFilePath())) {
                 viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
 
@@ -269,7 +269,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                             activity.startActivityForResult(directoryPicker, recyclerview.ACTIVITY_CODE_REQUEST_PATH);
 
                         } else if (item.getItemId() == R.id.menu_share) {
-                            allinone.mediaShare(vi.getFilePath(), activity);
+                            gifanimate.mediaShare(vi.getFilePath(), activity);
                         } else if (item.getItemId() == R.id.menu_delete) {
                             file = new File(vi.getFilePath());
                             if (file.exists()) {
@@ -382,7 +382,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                             activity.startActivityForResult(directoryPicker, recyclerview.ACTIVITY_CODE_REQUEST_PATH);
 
                         } else if (item.getItemId() == R.id.menu_share) {
-                            allinone.mediaShare(vi.getFilePath(), activity);
+                            gifanimate.mediaShare(vi.getFilePath(), activity);
                         } else if (item.getItemId() == R.id.menu_delete) {
                             file = new File(vi.getFilePath());
                             if (file.exists()) {

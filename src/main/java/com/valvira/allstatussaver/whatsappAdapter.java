@@ -74,7 +74,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         if (!file.isDirectory()) {
             // The type checks run in order: video, then audio, image and PDF. The first match
             // decides the thumbnail.
-            if (allinone.isVideo(file.getAbsolutePath())) {
+            if (gifanimate.isVideo(file.getAbsolutePath())) {
                 holder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity)
@@ -85,9 +85,9 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     e.getStackTrace();
                 }
 
-            } else if (allinone.isAudio(file.getAbsolutePath())) {
+            } else if (gifanimate.isAudio(file.getAbsolutePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
-            } else if (allinone.isImage(file.getAbsolutePath())) {
+            } else if (gifanimate.isImage(file.getAbsolutePath())) {
                 // GIFs show the GIF badge. The player icon is hidden for every image type, GIFs
                 // included.
                 if (file.getAbsolutePath().toLowerCase().endsWith(".gif")) {
@@ -96,7 +96,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                 }
                 holder.imagePlayer.setVisibility(View.GONE);
                 Picasso.with(activity).load(file).into(holder.imagevi);
-            } else if (allinone.isPDF(file.getAbsolutePath())) {
+            } else if (gifanimate.isPDF(file.getAbsolutePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
         }
@@ -234,11 +234,11 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
             }
         });
 
-        // Shares the file at the captured position through allinone.mediaShare.
+        // Shares the file at the captured position through gifanimate.mediaShare.
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                allinone.mediaShare(mData[position].getAbsolutePath(), activity);
+                gifanimate.mediaShare(mData[position].getAbsolutePath(), activity);
 
             }
         });
