@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -26,9 +26,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -37,20 +41,31 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the screens' tests share: storage mounted and its permission granted, as on a phone; the
  * app started from its launcher screen; pages served from this machine; waiting for background
- * work.
+ * work. Images are decoded for real (NATIVE graphics), as the viewers need.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+    /**
+     * One storage folder for all tests, emptied before each: FileProvider keeps the storage root
+     * that it saw first, as a phone's never changes.
+     */
+    static final File storage = new File("target/sdcard").getAbsoluteFile();
     Application app;
-    File storage;
     HttpServer server;
 
     @Before
-    public void phone() {
+    public void phone() throws IOException {
         app = RuntimeEnvironment.getApplication();
+        if (storage.exists()) {
+            try (Stream<Path> files = Files.walk(storage.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storage = Environment.getExternalStorageDirectory();
         // A phone's clock has run for long before a tap: the screens drop taps within 2 s of 0.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -64,14 +79,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Serves body at path from 127.0.0.1 and returns its address.
+     * Serves body at path from 127.0.0.1 and returns its address; each char is one byte, so a
+     * picture's bytes pass as Latin-1 text.
      */
     String serve(String path, String body) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.start();
         }
-        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = body.getBytes(StandardCharsets.ISO_8859_1);
         server.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -83,7 +99,8 @@ public abstract class AppTest {
 
     void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves too: background loopers run their delayed messages by it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
