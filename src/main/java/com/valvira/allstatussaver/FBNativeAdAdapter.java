@@ -1,16 +1,12 @@
 package com.valvira.allstatussaver;
 
-import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdListener;
 
 /**
  * Wraps a list adapter and puts a native ad row after every AD_INTERVAL of its items. The wrapped
@@ -87,29 +83,6 @@ public class FBNativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             adapter.onBindViewHolder(holder, wrappedPosition(position));
             return;
         }
-        NativeAd nativeAd = new NativeAd(holder.itemView.getContext(), placementId);
-        nativeAd.setAdListener(new NativeAdListener() {
-            @Override
-            public void onError(Ad ad, AdError adError) {
-                Log.e("abc", "============ListNativeadError==========" + adError.getErrorMessage());
-            }
-
-            @Override
-            public void onAdLoaded(Ad ad) {
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-            }
-
-            @Override
-            public void onLoggingImpression(Ad ad) {
-            }
-
-            @Override
-            public void onMediaDownloaded(Ad ad) {
-            }
-        });
-        nativeAd.loadAd();
+        new NativeAd(holder.itemView.getContext(), placementId).loadAd();
     }
 }

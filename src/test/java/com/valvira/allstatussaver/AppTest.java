@@ -3,6 +3,8 @@ package com.valvira.allstatussaver;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -141,6 +144,14 @@ public abstract class AppTest {
         }
         file.setLastModified(lastModified);
         return file;
+    }
+
+    /**
+     * The download manager's request of the download that the app recorded last.
+     */
+    ShadowDownloadManager.ShadowRequest lastDownload() {
+        long id = MainActivity.downloadid.get(MainActivity.downloadid.size() - 1);
+        return shadowOf(((ShadowDownloadManager) shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))).getRequest(id));
     }
 
     File saveFolder() {

@@ -1,7 +1,5 @@
 package com.valvira.allstatussaver;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +15,6 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class InstaFaceTest extends AppTest {
 
@@ -41,9 +38,7 @@ public class InstaFaceTest extends AppTest {
         item.findViewById(R.id.ivInsta).performClick();
         assertEquals("https://cdn.example/p1.jpg?a=1&b=2", nextStarted(screen, imageview.class).getStringExtra("src"));
         item.findViewById(R.id.btndl).performClick();
-        long id = MainActivity.downloadid.get(MainActivity.downloadid.size() - 1);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(((ShadowDownloadManager) shadowOf(
-                (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))).getRequest(id));
+        ShadowDownloadManager.ShadowRequest request = lastDownload();
         assertEquals("https://cdn.example/p1.jpg?a=1&b=2", request.getUri().toString());
         assertTrue(request.getDestination().getPath().startsWith(saveFolder().getPath() + "/"));
         item.findViewById(R.id.btback).performClick();

@@ -1,7 +1,5 @@
 package com.valvira.allstatussaver;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LinkScreensTest extends AppTest {
 
@@ -70,9 +67,7 @@ public class LinkScreensTest extends AppTest {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_info");
         ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, 0, 0);
 
-        long id = MainActivity.downloadid.get(MainActivity.downloadid.size() - 1);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(((ShadowDownloadManager) shadowOf(
-                (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))).getRequest(id));
+        ShadowDownloadManager.ShadowRequest request = lastDownload();
         assertEquals("https://i.pinimg.com/a.jpg?w=1&h=2", request.getUri().toString());
         File dest = new File(request.getDestination().getPath());
         assertEquals(saveFolder(), dest.getParentFile());

@@ -11,6 +11,7 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,20 @@ public class StatusScreensTest extends AppTest {
         assertEquals(middle.getAbsolutePath(), nextStarted(screen, gifanimate.class).getStringExtra("gif"));
         clickInRow(grid, 2, R.id.card_view);
         assertEquals(old.getAbsolutePath(), nextStarted(screen, gifanimate.class).getStringExtra("gif"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void gridPutsAnAdRowAfterEveryFourStatusesAndKeepsEachTapOnItsFile() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            file(statuses("WhatsApp"), i + ".jpg", i * 1_000_000L);
+        }
+        whatsappapi screen = start(whatsappapi.class, new Intent());
+        RecyclerView grid = screen.findViewById(R.id.my_recycler_view);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertNull(grid.getChildAt(4).findViewById(R.id.card_view));
+        clickInRow(grid, 5, R.id.card_view);
+        assertTrue(nextStarted(screen, gifanimate.class).getStringExtra("gif").endsWith("/1.jpg"));
     }
 
     @Test
