@@ -7,9 +7,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -110,6 +113,14 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits for the download dialog of the screen and gives its arguments.
+     */
+    Bundle dialogArgs(AppCompatActivity screen) throws InterruptedException {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment_info") != null);
+        return screen.getSupportFragmentManager().findFragmentByTag("fragment_info").getArguments();
     }
 
     static void idle() {

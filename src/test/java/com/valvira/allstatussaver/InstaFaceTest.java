@@ -51,9 +51,7 @@ public class InstaFaceTest extends AppTest {
                 + "<meta property=\"og:video:url\" content=\"https://video.example/sd.mp4?x=1&amp;y=2\">\n"
                 + "<script>{\"hd_src\":\"https:\\/\\/video.example\\/hd.mp4\"}</script>\n"
                 + "<meta property=\"og:image\" content=\"https://img.example/t.jpg\">\n");
-        faceapi screen = show(faceapi.class, post);
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment_info") != null);
-        Bundle args = screen.getSupportFragmentManager().findFragmentByTag("fragment_info").getArguments();
+        Bundle args = dialogArgs(show(faceapi.class, post));
         assertEquals(Arrays.asList("https://video.example/sd.mp4?x=1&y=2", "https://video.example/hd.mp4"), args.getStringArrayList("videolist"));
         assertEquals(Collections.singletonList("https://img.example/t.jpg"), args.getStringArrayList("imagelist"));
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
@@ -20,14 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LinkScreensTest extends AppTest {
-
-    /**
-     * Waits for the download dialog of the screen and gives its arguments.
-     */
-    Bundle dialogArgs(AppCompatActivity screen) throws InterruptedException {
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("fragment_info") != null);
-        return screen.getSupportFragmentManager().findFragmentByTag("fragment_info").getArguments();
-    }
 
     void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
