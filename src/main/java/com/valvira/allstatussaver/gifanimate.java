@@ -82,7 +82,7 @@ public class gifanimate extends AppCompatActivity {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File(Uri.parse(getIntent().getStringExtra("gif")).getPath());
+                File file = new File(Uri.parse(src).getPath());
                 Log.e("abc", "===vi===" +file );
                 mediaShare(file.getAbsolutePath(),gifanimate.this);
             }

@@ -152,7 +152,16 @@ public class StatusScreensTest extends AppTest {
         for (Class<? extends Activity> viewer : new Class[]{gifanimate.class, image_viwer.class}) {
             Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(png), "image/png");
             assertNotNull(app.getPackageManager().resolveActivity(view.setPackage(app.getPackageName()), 0));
-            assertNotNull(((ImageView) start(viewer, view).findViewById(R.id.gif)).getDrawable());
+            Activity screen = start(viewer, view);
+            assertNotNull(((ImageView) screen.findViewById(R.id.gif)).getDrawable());
+            if (viewer == gifanimate.class) {
+                screen.findViewById(R.id.share).performClick();
+                Intent chooser = shadowOf(screen).getNextStartedActivity();
+                assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+                Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals("content://com.valvira.allstatussaver.provider/external_files/from_another_app.png",
+                        send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            }
         }
     }
 
