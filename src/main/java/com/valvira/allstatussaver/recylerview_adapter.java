@@ -93,14 +93,20 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         recylerview_map_adapter se = mData.get(i);
 
-        // Directories pass through with no views set, so a recycled holder keeps the thumbnail,
-        // title and size of whatever row it showed before.
+        // A recycled holder may have shown another row: its overlays and thumbnail start cleared,
+        // and a directory shows only its name.
         file = new File(se.getFilePath());
+        viewHolder.imagePlayer.setVisibility(View.GONE);
+        viewHolder.imagePlayerGif.setVisibility(View.GONE);
+        viewHolder.imagevi.setImageDrawable(null);
+        if (file.isDirectory()) {
+            viewHolder.title.setText(se.getTitle());
+            viewHolder.size.setText("");
+            viewHolder.lastmodifed.setText("");
+        }
 
         if (!file.isDirectory()) {
             if (gifanimate.isVideo(se.getFilePath())) {
-                // The player and GIF overlays are only ever made visible here, never hidden, so a
-                // recycled holder can show an overlay on a row that should not have one.
                 viewHolder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(viewHolder.imagevi);
@@ -112,9 +118,6 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
             } else if (gifanimate.isAudio(se.getFilePath())) {
                 viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
             } else if (gifanimate.isImage(se.getFilePath())) {
-                // The GIF check lowercases the path, but the click handlers test ".gif", ".jpg"
-                // and ".png" case-sensitively, so "A.GIF" gets the overlay and still goes to the
-                // player.
                 if (se.getFilePath().toLowerCase().endsWith(".gif")) {
                     viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
                 }
@@ -185,8 +188,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition() can be NO_POSITION (-1) while a layout change is pending, and
-            // then this get throws.
+            // getAdapterPosition() is NO_POSITION (-1) while the row's removal is pending: no row.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
 
             // Even positions show the shared AdMob interstitial and odd positions load a Facebook
@@ -225,7 +230,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.menu_play) {
 
-                            if (vi.getFilePath().endsWith(".gif")) {
+                            if (vi.getFilePath().toLowerCase().endsWith(".gif")) {
                                 Intent intent = new Intent(activity, image_viwer.class);
                                 intent.putExtra("gif", vi.getFilePath());
                                 // Here "pos" is sent as a String, while the card click and
@@ -234,13 +239,13 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                 intent.putExtra("pos", "" + getAdapterPosition());
                                 intent.putExtra("options", "hide");
                                 activity.startActivity(intent);
-                            } else if (vi.getFilePath().endsWith(".jpg")) {
+                            } else if (vi.getFilePath().toLowerCase().endsWith(".jpg")) {
                                 Intent intent = new Intent(activity, image_viwer.class);
                                 intent.putExtra("gif", vi.getFilePath());
                                 intent.putExtra("pos", "" + getAdapterPosition());
                                 intent.putExtra("options", "hide");
                                 activity.startActivity(intent);
-                            } else if (vi.getFilePath().endsWith(".png")) {
+                            } else if (vi.getFilePath().toLowerCase().endsWith(".png")) {
                                 Intent intent = new Intent(activity, image_viwer.class);
                                 intent.putExtra("gif", vi.getFilePath());
                                 intent.putExtra("pos", "" + getAdapterPosition());
@@ -283,12 +288,13 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                         e.getStackTrace();
                                         // Do nothing;
                                     }
-                                    // This runs only after a successful delete.
-                                    // notifyItemRangeChanged rebinds the rows that shifted up, so
-                                    // their stored positions match mData again.
-                                    mData.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
-                                    notifyItemRangeChanged(getAdapterPosition(), mData.size());
+                                    // This runs only after a successful delete, on the deleted
+                                    // file's row. notifyItemRangeChanged rebinds the rows that
+                                    // shifted up, so their stored positions match mData again.
+                                    int position = mData.indexOf(vi);
+                                    mData.remove(position);
+                                    notifyItemRemoved(position);
+                                    notifyItemRangeChanged(position, mData.size());
                                 }
 
                             }
@@ -302,19 +308,19 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 popup.show();
             } else if (maid[1] == v.getId()) {
 
-                if (vi.getFilePath().endsWith(".gif")) {
+                if (vi.getFilePath().toLowerCase().endsWith(".gif")) {
                     Intent intent = new Intent(activity, image_viwer.class);
                     intent.putExtra("gif", vi.getFilePath());
                     intent.putExtra("pos", getAdapterPosition());
                     intent.putExtra("options", "hide");
                     activity.startActivity(intent);
-                } else if (vi.getFilePath().endsWith(".jpg")) {
+                } else if (vi.getFilePath().toLowerCase().endsWith(".jpg")) {
                     Intent intent = new Intent(activity, image_viwer.class);
                     intent.putExtra("gif", vi.getFilePath());
                     intent.putExtra("pos", getAdapterPosition());
                     intent.putExtra("options", "hide");
                     activity.startActivity(intent);
-                } else if (vi.getFilePath().endsWith(".png")) {
+                } else if (vi.getFilePath().toLowerCase().endsWith(".png")) {
                     Intent intent = new Intent(activity, image_viwer.class);
                     intent.putExtra("gif", vi.getFilePath());
                     intent.putExtra("pos", getAdapterPosition());
@@ -332,6 +338,9 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         public boolean onLongClick(View v) {
             // This reads the same item as onClick. The tapped row's position is read again when a
             // menu item is picked.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return false;
+            }
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
             if (maid[1] == v.getId()) {
                 PopupMenu popup = new PopupMenu(activity, cardView);
@@ -344,19 +353,19 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.menu_play) {
 
-                            if (vi.getFilePath().endsWith(".gif")) {
+                            if (vi.getFilePath().toLowerCase().endsWith(".gif")) {
                                 Intent intent = new Intent(activity, image_viwer.class);
                                 intent.putExtra("gif", vi.getFilePath());
                                 intent.putExtra("pos", getAdapterPosition());
                                 intent.putExtra("options", "hide");
                                 activity.startActivity(intent);
-                            } else if (vi.getFilePath().endsWith(".jpg")) {
+                            } else if (vi.getFilePath().toLowerCase().endsWith(".jpg")) {
                                 Intent intent = new Intent(activity, image_viwer.class);
                                 intent.putExtra("gif", vi.getFilePath());
                                 intent.putExtra("pos", getAdapterPosition());
                                 intent.putExtra("options", "hide");
                                 activity.startActivity(intent);
-                            } else if (vi.getFilePath().endsWith(".png")) {
+                            } else if (vi.getFilePath().toLowerCase().endsWith(".png")) {
                                 Intent intent = new Intent(activity, image_viwer.class);
                                 intent.putExtra("gif", vi.getFilePath());
                                 intent.putExtra("pos", getAdapterPosition());
@@ -397,9 +406,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                         e.getStackTrace();
                                         // Do nothing
                                     }
-                                    mData.remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
-                                    notifyItemRangeChanged(getAdapterPosition(), mData.size());
+                                    int position = mData.indexOf(vi);
+                                    mData.remove(position);
+                                    notifyItemRemoved(position);
+                                    notifyItemRangeChanged(position, mData.size());
                                 }
 
                             }

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class SavedFilesTest extends AppTest {
     public void listShowsEachFileWithItsTitleDateAndSize() throws Exception {
         File video = file(saveFolder(), "a_very_long_holiday_video.mp4", 1_600_000_000_123L);
         File image = file(saveFolder(), "cat.jpg", 1_700_000_000_000L);
+        new File(saveFolder(), "Holidays").mkdir();
         RecyclerView list = list(start(recyclerview.class, new Intent()));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         for (Object[] expected : new Object[][]{{"a_very_long_holiday_", video}, {"cat", image}}) {
@@ -73,6 +75,12 @@ public class SavedFilesTest extends AppTest {
                     ((TextView) row.findViewById(R.id.lastmodifed)).getText().toString());
             assertEquals(Formatter.formatShortFileSize(app, file.length()), ((TextView) row.findViewById(R.id.size)).getText().toString());
         }
+        // Scrolling hands the video's row to the folder: nothing of the video stays on it.
+        View row = row(list, "a_very_long_holiday_");
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(row(list, "Holidays")));
+        assertEquals("Holidays", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.size)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iconplayer).getVisibility());
     }
 
     @Test
@@ -173,8 +181,12 @@ public class SavedFilesTest extends AppTest {
         assertEquals("content://com.valvira.allstatussaver.provider/external_files/AllStatusSaver/cat.jpg",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-        choose(row(list(screen), "cat"), DELETE);
+        View row = row(list(screen), "cat");
+        choose(row, DELETE);
         assertFalse(image.exists());
         assertEquals(0, list(screen).getAdapter().getItemCount());
+        // A second tap on the row on its way out does nothing.
+        row.findViewById(R.id.card_view).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
