@@ -124,9 +124,10 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             // Only the most recently bound file ends up kept in this field, so it tracks the last
             // row drawn rather than any particular row.
             this.file = file2;
+            // A recycled row starts with both icons hidden; only a video or GIF shows one again.
+            viewHolder.imagePlayer.setVisibility(View.GONE);
+            viewHolder.imagePlayerGif.setVisibility(View.GONE);
             if (!file2.isDirectory()) {
-                // The player and GIF icons are only ever shown here, never hidden for other types,
-                // so a recycled row can keep an icon from an earlier file.
                 if (gifanimate.isVideo(file2.getAbsolutePath())) {
                     viewHolder.imagePlayer.setVisibility(View.VISIBLE);
                     try {

@@ -70,6 +70,9 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         // Directories get no thumbnail. A file whose path matches none of the type checks below
         // leaves the image view as it is.
         file = mData[position];
+        // A recycled row starts with both icons hidden; only a video or GIF shows one again.
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
 
         if (!file.isDirectory()) {
             // The type checks run in order: video, then audio, image and PDF. The first match

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -79,7 +80,7 @@ public class StatusScreensTest extends AppTest {
 
     @Test
     public void businessListsStatusesWithoutTheNomediaFile() throws Exception {
-        file(statuses("WhatsApp Business"), "a.jpg", 1_000_000L);
+        file(statuses("WhatsApp Business"), "a.gif", 1_000_000L);
         file(statuses("WhatsApp Business"), "b.mp4", 2_000_000L);
         file(statuses("WhatsApp Business"), ".nomedia", 3_000_000L);
         businesswhatsappapi screen = start(businesswhatsappapi.class, new Intent());
@@ -87,6 +88,11 @@ public class StatusScreensTest extends AppTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         clickInRow(grid, 0, R.id.card_view);
         assertTrue(nextStarted(screen, VideoViewerActivity.class).getStringExtra("vid").endsWith("b.mp4"));
+        // Scrolling hands the GIF's cell to the video: the GIF mark goes with it.
+        View gif = grid.getChildAt(1);
+        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(grid.getChildViewHolder(gif), 0);
+        assertEquals(View.VISIBLE, gif.findViewById(R.id.iconplayer).getVisibility());
+        assertEquals(View.GONE, gif.findViewById(R.id.iconplayergif).getVisibility());
     }
 
     @Test
