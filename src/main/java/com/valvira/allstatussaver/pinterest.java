@@ -13,6 +13,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -538,8 +539,10 @@ public class pinterest extends AppCompatActivity {
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView);
 
-                // The title and the call-to-action views are moved into the media view; these are
-                // views already placed by the layout.
+                // The title and the call-to-action views are moved into the media view; they
+                // first leave the layout parents that hold them.
+                ((ViewGroup) nativeAdTitle.getParent()).removeView(nativeAdTitle);
+                ((ViewGroup) nativeAdCallToAction.getParent()).removeView(nativeAdCallToAction);
                 nativeAdMedia.addView(nativeAdTitle);
                 nativeAdMedia.addView(nativeAdCallToAction);
 

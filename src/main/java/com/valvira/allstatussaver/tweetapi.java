@@ -15,6 +15,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -714,6 +715,8 @@ public class tweetapi extends AppCompatActivity {
     public void twitterapi() {
         imagina = "";
         desc = "";
+        vmap_url = "";
+        m3u8video = null;
         imagelist.clear();
         videolist.clear();
         m3u8list.clear();
@@ -1174,6 +1177,8 @@ public class tweetapi extends AppCompatActivity {
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView);
 
+                ((ViewGroup) nativeAdTitle.getParent()).removeView(nativeAdTitle);
+                ((ViewGroup) nativeAdCallToAction.getParent()).removeView(nativeAdCallToAction);
                 nativeAdMedia.addView(nativeAdTitle);
                 nativeAdMedia.addView(nativeAdCallToAction);
 

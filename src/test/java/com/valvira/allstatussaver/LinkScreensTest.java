@@ -112,8 +112,14 @@ public class LinkScreensTest extends AppTest {
         assertEquals(Arrays.asList("https://v.example/a.mp4", "https://v.example/b.mp4?tag=12"), args.getStringArrayList("videolist"));
 
         ThirdPartSupportTwitter.base = serve("/nothing", "") + "?url=";
-        args = dialogArgs(shareTweet(videoTweet("m3u8", "{&quot;video_url&quot;:&quot;" + playlist + "&quot;}")));
-        assertEquals(Arrays.asList("http://127.0.0.1/hls/320.m3u8", "https://cdn.example/720.m3u8"), args.getStringArrayList("m3u8list"));
+        tweetapi screen = shareTweet(videoTweet("m3u8", "{&quot;video_url&quot;:&quot;" + playlist + "&quot;}"));
+        assertEquals(Arrays.asList("http://127.0.0.1/hls/320.m3u8", "https://cdn.example/720.m3u8"), dialogArgs(screen).getStringArrayList("m3u8list"));
+
+        // The next lookup on the same screen offers nothing of this tweet's playlist.
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_info")).dismiss();
+        ((EditText) screen.findViewById(R.id.webeditor)).setText(videoTweet("again", "{&quot;status_id&quot;:&quot;8&quot;}"));
+        screen.findViewById(R.id.btnshow).performClick();
+        waitForToast("There is No result to show. please try Other Link!");
     }
 
     /**
