@@ -99,11 +99,6 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         viewHolder.imagePlayer.setVisibility(View.GONE);
         viewHolder.imagePlayerGif.setVisibility(View.GONE);
         viewHolder.imagevi.setImageDrawable(null);
-        if (file.isDirectory()) {
-            viewHolder.title.setText(se.getTitle());
-            viewHolder.size.setText("");
-            viewHolder.lastmodifed.setText("");
-        }
 
         if (!file.isDirectory()) {
             if (gifanimate.isVideo(se.getFilePath())) {
@@ -148,6 +143,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 e.getStackTrace();
                 //Do nothing
             }
+        } else {
+            viewHolder.title.setText(se.getTitle());
+            viewHolder.size.setText("");
+            viewHolder.lastmodifed.setText("");
         }
     }
 
