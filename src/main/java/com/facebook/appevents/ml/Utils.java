@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.nio.charset.Charset;
 
-public class Utils_2 {
+public class Utils {
     /**
      * Returns exactly count unsigned byte values of the normalized UTF-8 text, cut off or padded
      * with zeros; for example "ab" with count 4 gives 97, 98, 0, 0.
