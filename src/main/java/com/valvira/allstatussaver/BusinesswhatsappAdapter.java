@@ -64,12 +64,12 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
 
         ViewHolder(View view) {
             super(view);
-            imagevi = (ImageView) view.findViewById(R.id.thumbnail);
-            imagePlayer = (ImageView) view.findViewById(R.id.iconplayer);
-            imagePlayerGif = (ImageView) view.findViewById(R.id.iconplayergif);
-            save = (Button) view.findViewById(R.id.save);
-            this.view = (ImageButton) view.findViewById(R.id.view);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            imagevi = view.findViewById(R.id.thumbnail);
+            imagePlayer = view.findViewById(R.id.iconplayer);
+            imagePlayerGif = view.findViewById(R.id.iconplayergif);
+            save = view.findViewById(R.id.save);
+            this.view = view.findViewById(R.id.view);
+            cardView = view.findViewById(R.id.card_view);
         }
     }
 
@@ -166,7 +166,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                         final File file4 = allinone.moveFile(file2, file3, false);
                         Log.e("abc", "===src=====" + file2);
                         Toast.makeText(activity, "Saved Successful.", 0).show();
-                        MediaScannerConnection.scanFile(activity, new String[]{file4.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(activity, new String[]{file4.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String str, Uri uri) {
                                 Log.e("abc", "=Media path=" + str);
                                 Log.e("abc", "=Media uri=" + uri);

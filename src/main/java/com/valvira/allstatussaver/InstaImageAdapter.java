@@ -67,7 +67,7 @@ public class InstaImageAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {
@@ -77,9 +77,9 @@ public class InstaImageAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = this.layoutInflater.inflate(R.layout.item_insta, viewGroup, false);
-            viewHolder.btndl = (Button) view.findViewById(R.id.btndl);
-            viewHolder.btndown = (Button) view.findViewById(R.id.btback);
-            viewHolder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            viewHolder.btndl = view.findViewById(R.id.btndl);
+            viewHolder.btndown = view.findViewById(R.id.btback);
+            viewHolder.ivInsta = view.findViewById(R.id.ivInsta);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -140,7 +140,7 @@ public class InstaImageAdapter extends BaseAdapter {
             String extensionFromUrl = webtools.getExtensionFromUrl(str);
             String str2 = mBaseFolderPath + "/" + allinone.getRandomName() + extensionFromUrl;
             boolean z = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
-            MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str2, Boolean.valueOf(z)));
+            MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str2, z));
             Toast.makeText(this.activity, "Download started ...", 1).show();
         } catch (Exception unused) {
             // The retry differs only in joining the path with File.separator instead of "/", and
@@ -150,7 +150,7 @@ public class InstaImageAdapter extends BaseAdapter {
                 String extensionFromUrl2 = webtools.getExtensionFromUrl(str);
                 String str3 = mBaseFolderPath2 + File.separator + allinone.getRandomName() + extensionFromUrl2;
                 boolean z2 = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
-                MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str3, Boolean.valueOf(z2)));
+                MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str3, z2));
                 Toast.makeText(this.activity, "Download started ...", 1).show();
             } catch (Exception unused2) {
                 Toast.makeText(this.activity, "Failed. Please try again or try Other link.", 0).show();

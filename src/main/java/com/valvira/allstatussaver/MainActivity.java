@@ -3,7 +3,6 @@ package com.valvira.allstatussaver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        admob.admobBannerCall(this, (LinearLayout) findViewById(R.id.admob));
+        admob.admobBannerCall(this, findViewById(R.id.admob));
 
         madRequest = new AdRequest.Builder().build();
         minterstitialAd = new InterstitialAd(this);

@@ -61,7 +61,7 @@ public class businesswhatsappapi extends AppCompatActivity {
                 finish();
             }
         });
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         // A banner failure is caught so the screen still opens.
         try {
             AdView adView = new AdView(businesswhatsappapi.this, facebookAudienceNetwork.fbBannerID_HOME, AdSize.BANNER_320_50);
@@ -71,7 +71,7 @@ public class businesswhatsappapi extends AppCompatActivity {
             e.getStackTrace();
         }
 
-        admob.admobBannerCall(businesswhatsappapi.this, (LinearLayout) findViewById(R.id.admob));
+        admob.admobBannerCall(businesswhatsappapi.this, findViewById(R.id.admob));
 
         mRecyclerView = findViewById(R.id.my_recycler_view);
 
@@ -137,7 +137,7 @@ public class businesswhatsappapi extends AppCompatActivity {
                 BusinesswhatsappAdapter myAdapter = new BusinesswhatsappAdapter(this, files);
                 // The item adapter is wrapped by FBNativeAdAdapter with the native placement id.
                 // The RecyclerView is given the wrapper, not myAdapter.
-                FBNativeAdAdapter adAdapter = FBNativeAdAdapter.Builder.with(facebookAudienceNetwork.fbNAtive_HOME, (RecyclerView.Adapter) myAdapter).build();
+                FBNativeAdAdapter adAdapter = FBNativeAdAdapter.Builder.with(facebookAudienceNetwork.fbNAtive_HOME, myAdapter).build();
                 mRecyclerView.setAdapter(adAdapter);
                 myAdapter.notifyDataSetChanged();//update in recycler view
             } else {

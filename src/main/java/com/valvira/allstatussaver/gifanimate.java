@@ -57,12 +57,12 @@ public class gifanimate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gifanimatedxml);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         AdView adView = new AdView(this, facebookAudienceNetwork.fbBannerID_OTHERS, AdSize.BANNER_320_50);
 
         adContainer.addView(adView);
         adView.loadAd();
-        admob.admobBannerCall(gifanimate.this,(LinearLayout) findViewById(R.id.admob));
+        admob.admobBannerCall(gifanimate.this,findViewById(R.id.admob));
 
         Intent intent = getIntent();
 
@@ -116,7 +116,7 @@ public class gifanimate extends AppCompatActivity {
                     } catch (Exception e) {
                         //do nothing
                     }
-                    gifView = (GifImageView) findViewById(R.id.gif);
+                    gifView = findViewById(R.id.gif);
                     gifView.setImageURI(intent.getData());
                 }
             }
@@ -131,7 +131,7 @@ public class gifanimate extends AppCompatActivity {
                 Uri imageUri=Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?
                         FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath())):
                         Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
-                gifView = (GifImageView) findViewById(R.id.gif);
+                gifView = findViewById(R.id.gif);
                 gifView.setImageURI(imageUri);
             }
         } catch (Exception e) {
@@ -218,7 +218,7 @@ public class gifanimate extends AppCompatActivity {
      * matches none of them starts nothing.
      */
     public static void mediaShare(String path, Activity activity) {
-        Intent shareintent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(path)));
+        Intent shareintent = new Intent(Intent.ACTION_SEND, Uri.parse(path));
         File file = new File(Uri.parse(path).getPath());
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -230,7 +230,7 @@ public class gifanimate extends AppCompatActivity {
 
         if (isPDF(path)) {
             shareintent.setDataAndType(uri, "application/pdf");
-            shareintent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareintent.putExtra(Intent.EXTRA_STREAM, uri);
             // The read grant and new-task flags are set only on N and above, which is where a
             // content URI is shared.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -239,21 +239,21 @@ public class gifanimate extends AppCompatActivity {
             activity.startActivity(Intent.createChooser(shareintent, "Share PDF using"));
         } else if (isVideo(path)) {
             shareintent.setDataAndType(uri, "video/*");
-            shareintent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareintent.putExtra(Intent.EXTRA_STREAM, uri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             activity.startActivity(Intent.createChooser(shareintent, "Share video using"));
         } else if (isImage(path)) {
             shareintent.setDataAndType(uri, "image/*");
-            shareintent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareintent.putExtra(Intent.EXTRA_STREAM, uri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             activity.startActivity(Intent.createChooser(shareintent, "Share Image using"));
         } else if (isAudio(path)) {
             shareintent.setDataAndType(uri, "audio/*");
-            shareintent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareintent.putExtra(Intent.EXTRA_STREAM, uri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -266,9 +266,9 @@ public class gifanimate extends AppCompatActivity {
      * Sends plain text without a chooser.
      */
     public static void textShare(String text, Activity activity) {
-        Intent textshare = new Intent(android.content.Intent.ACTION_SEND);
+        Intent textshare = new Intent(Intent.ACTION_SEND);
         textshare.setType("text/plain");
-        textshare.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        textshare.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(textshare);
     }
 

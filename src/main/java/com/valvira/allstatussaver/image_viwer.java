@@ -58,18 +58,18 @@ public class image_viwer extends AppCompatActivity {
         setContentView(R.layout.image_viewer);
         // create banner var.
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, facebookAudienceNetwork.fbBannerID_OTHERS, AdSize.BANNER_320_50);
         adContainer.addView(adView);
         adView.loadAd();
         admob.admobBannerCall(this,
-                (LinearLayout) image_viwer.this
+                image_viwer.this
                         .findViewById(R.id.admob));
 
         Intent r = getIntent();
-        ivBAck = (ImageView) findViewById(R.id.back);
-        ivShare = (ImageView) findViewById(R.id.share);
-        ivDownload = (ImageView) findViewById(R.id.download);
+        ivBAck = findViewById(R.id.back);
+        ivShare = findViewById(R.id.share);
+        ivDownload = findViewById(R.id.download);
         ivBAck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class image_viwer extends AppCompatActivity {
                             // the image is still set even when the URI has no path.
                             title = r.getData().getPath().substring(r.getData().getPath().lastIndexOf("/") + 1).split("\\.gif")[0];
                         }catch(Exception e){}
-                        gifView = (GifImageView) findViewById(R.id.gif);
+                        gifView = findViewById(R.id.gif);
                         gifView.setImageURI(r.getData());
                     }
                 }
@@ -128,7 +128,7 @@ public class image_viwer extends AppCompatActivity {
                         FileProvider.getUriForFile(getApplicationContext(),
                                 getApplicationContext().getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath())) :
                         Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
-                gifView = (GifImageView) findViewById(R.id.gif);
+                gifView = findViewById(R.id.gif);
                 gifView.setImageURI(src);
 
             }

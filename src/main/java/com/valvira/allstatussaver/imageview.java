@@ -37,7 +37,7 @@ public class imageview extends AppCompatActivity {
             }
         });
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout adContainer = findViewById(R.id.unitads);
         // A failure while building the Facebook banner is caught so that the image still loads.
         try {
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, facebookAudienceNetwork.fbBannerID_OTHERS, AdSize.BANNER_320_50);
@@ -48,12 +48,12 @@ public class imageview extends AppCompatActivity {
         }
         //Admob banner
         admob.admobBannerCall(this,
-                (LinearLayout) imageview.this
+                imageview.this
                         .findViewById(R.id.admob));
 
 
         //set imageview
-        imageView = (ImageView) findViewById(R.id.imagetoshow);
+        imageView = findViewById(R.id.imagetoshow);
         try{
             if(getIntent().hasExtra("src")){
                 // Picasso loads the image off the main thread and sets it on imageView when it is

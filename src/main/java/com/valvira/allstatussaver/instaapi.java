@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +37,7 @@ public class instaapi extends AppCompatActivity {
                 finish();
             }
         });
-        admob.admobBannerCall(this, (LinearLayout) findViewById(R.id.admob));
+        admob.admobBannerCall(this, findViewById(R.id.admob));
         textField = findViewById(R.id.webobo);
         gridView = findViewById(R.id.gridview);
         prgDialog = new ProgressDialog(this);

@@ -116,8 +116,8 @@ public class pinterest extends AppCompatActivity {
 
         /////////////////// BACK & GO //////////
 
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvGo = (TextView) findViewById(R.id.txtGo);
+        tvBack = findViewById(R.id.tvBack);
+        tvGo = findViewById(R.id.txtGo);
 
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,9 +126,9 @@ public class pinterest extends AppCompatActivity {
             }
         });
 
-        admob.admobBannerCall(pinterest.this, (LinearLayout) findViewById(R.id.admob));
+        admob.admobBannerCall(pinterest.this, findViewById(R.id.admob));
 
-        example = (TextView) this.findViewById(R.id.example);
+        example = this.findViewById(R.id.example);
         // FROM_HTML_MODE_LEGACY needs API 24 (N); older devices have only the one-argument
         // fromHtml.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -138,20 +138,20 @@ public class pinterest extends AppCompatActivity {
             // or for older api
             example.setText(Html.fromHtml("<b><font>Example:</font></b> https://www.pinterest.com/pin/XXXXXXX"));
         }
-        textField = (EditText) this.findViewById(R.id.webobo);
-        past = (Button) this.findViewById(R.id.btndl);
-        btnshow = (Button) this.findViewById(R.id.btnshow);
+        textField = this.findViewById(R.id.webobo);
+        past = this.findViewById(R.id.btndl);
+        btnshow = this.findViewById(R.id.btnshow);
         //////// FB Banner //////////////////////////
-        LinearLayout fbBanner = (LinearLayout) findViewById(R.id.fbBanner);
+        LinearLayout fbBanner = findViewById(R.id.fbBanner);
         //////FB NATIVE AD //////////////////////////
-        nativeAdContainer = (LinearLayout) findViewById(R.id.fb_native_ad_container);
-        nativeAdIcon = (AdIconView) findViewById(R.id.native_ad_icon);
-        nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        nativeAdSocialContext = (TextView) findViewById(R.id.native_ad_social_context);
-        nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-        nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
-        adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        nativeAdContainer = findViewById(R.id.fb_native_ad_container);
+        nativeAdIcon = findViewById(R.id.native_ad_icon);
+        nativeAdTitle = findViewById(R.id.native_ad_title);
+        nativeAdMedia = findViewById(R.id.native_ad_media);
+        nativeAdSocialContext = findViewById(R.id.native_ad_social_context);
+        nativeAdBody = findViewById(R.id.native_ad_body);
+        nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
+        adChoicesContainer = findViewById(R.id.ad_choices_container);
         // Must be reset before setNewNative, whose load callback sets it to true.
         loaded = false;
         setNewNative();

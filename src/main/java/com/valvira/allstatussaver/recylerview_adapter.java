@@ -171,14 +171,14 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
         ViewHolder(View v) {
             super(v);
-            imagevi = (ImageView) v.findViewById(R.id.imageView);
+            imagevi = v.findViewById(R.id.imageView);
             imagePlayer = v.findViewById(R.id.iconplayer);
             imagePlayerGif = v.findViewById(R.id.iconplayergif);
-            title = (TextView) v.findViewById(R.id.title);
-            size = (TextView) v.findViewById(R.id.size);
-            lastmodifed = (TextView) v.findViewById(R.id.lastmodifed);
+            title = v.findViewById(R.id.title);
+            size = v.findViewById(R.id.size);
+            lastmodifed = v.findViewById(R.id.lastmodifed);
             menu = v.findViewById(R.id.menu);
-            cardView = (CardView) v.findViewById(R.id.card_view);
+            cardView = v.findViewById(R.id.card_view);
             menu.setOnClickListener(this);
             cardView.setOnClickListener(this);
             cardView.setOnLongClickListener(this);

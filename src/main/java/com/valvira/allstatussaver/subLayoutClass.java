@@ -75,9 +75,9 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = (ImageView) itemView.findViewById(R.id.imageView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            imagevi = itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.card_view);
             cardView.setOnClickListener(this);
         }
 

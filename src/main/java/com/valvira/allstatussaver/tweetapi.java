@@ -108,9 +108,9 @@ public class tweetapi extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.valvira.allstatussaver.R.layout.tweetapi);
-        tvBack = (TextView) findViewById(com.valvira.allstatussaver.R.id.tvBack);
-        tvGo = (TextView) findViewById(com.valvira.allstatussaver.R.id.txtGo);
+        setContentView(R.layout.tweetapi);
+        tvBack = findViewById(R.id.tvBack);
+        tvGo = findViewById(R.id.txtGo);
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,10 +118,10 @@ public class tweetapi extends AppCompatActivity {
 
             }
         });
-        LinearLayout adMobBanner = (LinearLayout) findViewById(R.id.admob);
+        LinearLayout adMobBanner = findViewById(R.id.admob);
         admob.admobBannerCall(tweetapi.this, adMobBanner);
 
-        example = (TextView) findViewById(R.id.example);
+        example = findViewById(R.id.example);
         // Html.fromHtml with a flags argument exists from API 24; older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -129,10 +129,10 @@ public class tweetapi extends AppCompatActivity {
         }else {
             example.setText(Html.fromHtml("<b><font>" + "Example:" + "</font></b> https://twitter.com/XXX/status/XXXXXXX"));
         }
-        textField = (EditText) findViewById(com.valvira.allstatussaver.R.id.webeditor);
+        textField = findViewById(R.id.webeditor);
 
-        paste = (Button) findViewById(com.valvira.allstatussaver.R.id.paste);
-        btnshow = (Button) findViewById(com.valvira.allstatussaver.R.id.btnshow);
+        paste = findViewById(R.id.paste);
+        btnshow = findViewById(R.id.btnshow);
 
         LinearLayout segmentedNativeAdContainer = findViewById(R.id.fbBanner);
         nativeAdContainer = findViewById(R.id.fb_native_ad_container);

@@ -173,20 +173,20 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     // match is case-sensitive, so "a.JPG" takes the video branch. The position is
                     // sent as a string, for example "3".
                     if (vi.getAbsolutePath().endsWith(".jpg")) {
-                        Intent intent = new Intent(activity, com.valvira.allstatussaver.gifanimate.class);
+                        Intent intent = new Intent(activity, gifanimate.class);
                         intent.putExtra("gif", vi.getAbsolutePath());
                         intent.putExtra("pos", "" + position);
                         activity.startActivity(intent);
                         Log.e("abc", "==========vi.getAbsolutePath()=======" + vi.getAbsolutePath());
                     } else if (vi.getAbsolutePath().endsWith(".gif")) {
                         Log.e("abc", "==========vi.getAbsolutePath()=======" + vi.getAbsolutePath());
-                        Intent intent = new Intent(activity, com.valvira.allstatussaver.gifanimate.class);
+                        Intent intent = new Intent(activity, gifanimate.class);
                         intent.putExtra("gif", vi.getAbsolutePath());
                         intent.putExtra("pos", "" + position);
                         activity.startActivity(intent);
                     } else if (vi.getAbsolutePath().endsWith(".png")) {
                         Log.e("abc", "==========vi.getAbsolutePath()=======" + vi.getAbsolutePath());
-                        Intent intent = new Intent(activity, com.valvira.allstatussaver.gifanimate.class);
+                        Intent intent = new Intent(activity, gifanimate.class);
                         intent.putExtra("gif", vi.getAbsolutePath());
                         intent.putExtra("pos", "" + position);
                         activity.startActivity(intent);
@@ -204,14 +204,14 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
                     File vi = mData[position];
                     if (vi.getAbsolutePath().endsWith(".jpg")) {
-                        Intent intent = new Intent(activity, com.valvira.allstatussaver.gifanimate.class);
+                        Intent intent = new Intent(activity, gifanimate.class);
                         intent.putExtra("gif", vi.getAbsolutePath());
                         intent.putExtra("pos", "" + position);
                         activity.startActivity(intent);
                         Log.e("abc", "==========vi.getAbsolutePath()=======" + vi.getAbsolutePath());
                     } else if (vi.getAbsolutePath().endsWith(".gif")) {
                         Log.e("abc", "==========vi.getAbsolutePath()=======" + vi.getAbsolutePath());
-                        Intent intent = new Intent(activity, com.valvira.allstatussaver.gifanimate.class);
+                        Intent intent = new Intent(activity, gifanimate.class);
                         intent.putExtra("gif", vi.getAbsolutePath());
                         intent.putExtra("pos", "" + position);
                         activity.startActivity(intent);
@@ -329,12 +329,12 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = (ImageView) itemView.findViewById(R.id.thumbnail);
-            imagePlayer = (ImageView) itemView.findViewById(R.id.iconplayer);
-            imagePlayerGif = (ImageView) itemView.findViewById(R.id.iconplayergif);
-            save = (Button) itemView.findViewById(R.id.save);
-            view = (ImageButton) itemView.findViewById(R.id.view);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            imagevi = itemView.findViewById(R.id.thumbnail);
+            imagePlayer = itemView.findViewById(R.id.iconplayer);
+            imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
+            save = itemView.findViewById(R.id.save);
+            view = itemView.findViewById(R.id.view);
+            cardView = itemView.findViewById(R.id.card_view);
         }
 
 
