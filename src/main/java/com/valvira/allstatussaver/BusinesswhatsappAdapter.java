@@ -4,6 +4,7 @@ import Utils.allinone;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaScannerConnection;
@@ -165,7 +166,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                     try {
                         final File file4 = allinone.moveFile(file2, file3, false);
                         Log.e("abc", "===src=====" + file2);
-                        Toast.makeText(activity, "Saved Successful.", 0).show();
+                        Toast.makeText(activity, "Saved Successful.", Toast.LENGTH_SHORT).show();
                         MediaScannerConnection.scanFile(activity, new String[]{file4.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String str, Uri uri) {
                                 Log.e("abc", "=Media path=" + str);
@@ -175,7 +176,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                         });
                         ((businesswhatsappapi) activity).loadMedia();
                     } catch (IOException unused) {
-                        Toast.makeText(activity, "Sorry we can't save file. try again!", 1).show();
+                        Toast.makeText(activity, "Sorry we can't save file. try again!", Toast.LENGTH_LONG).show();
                     }
                     // Runs after both success and failure, so the dialog never stays on screen.
                     if (prgDialog != null && prgDialog.isShowing()) {
@@ -255,7 +256,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
     String mBaseFolderPath() {
         String str;
         Activity activity2 = this.activity;
-        this.sharedPref = activity2.getSharedPreferences(activity2.getResources().getString(R.string.pref_appname), 0);
+        this.sharedPref = activity2.getSharedPreferences(activity2.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         // "DEFAULT" is the marker for no folder chosen yet, and it is also what comes back when
         // the key is absent.
         if (this.sharedPref.getString(this.activity.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {

@@ -51,7 +51,7 @@ public class InstaImageAdapter extends BaseAdapter {
         this.mContext = context;
         this.imagelist = arrayList;
         this.activity = activity2;
-        this.preferences = context.getSharedPreferences(context.getResources().getString(R.string.pref_appname), 0);
+        this.preferences = context.getSharedPreferences(context.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         this.layoutInflater = LayoutInflater.from(this.mContext);
     }
 
@@ -141,7 +141,7 @@ public class InstaImageAdapter extends BaseAdapter {
             String str2 = mBaseFolderPath + "/" + allinone.getRandomName() + extensionFromUrl;
             boolean z = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
             MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str2, z));
-            Toast.makeText(this.activity, "Download started ...", 1).show();
+            Toast.makeText(this.activity, "Download started ...", Toast.LENGTH_LONG).show();
         } catch (Exception unused) {
             // The retry differs only in joining the path with File.separator instead of "/", and
             // it repeats every other step.
@@ -151,9 +151,9 @@ public class InstaImageAdapter extends BaseAdapter {
                 String str3 = mBaseFolderPath2 + File.separator + allinone.getRandomName() + extensionFromUrl2;
                 boolean z2 = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
                 MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str3, z2));
-                Toast.makeText(this.activity, "Download started ...", 1).show();
+                Toast.makeText(this.activity, "Download started ...", Toast.LENGTH_LONG).show();
             } catch (Exception unused2) {
-                Toast.makeText(this.activity, "Failed. Please try again or try Other link.", 0).show();
+                Toast.makeText(this.activity, "Failed. Please try again or try Other link.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -124,7 +124,7 @@ public class tweetapi extends AppCompatActivity {
         example = findViewById(R.id.example);
         // Html.fromHtml with a flags argument exists from API 24; older versions use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             example.setText(Html.fromHtml("<b><font>" + "Example:" + "</font></b> https://twitter.com/XXX/status/XXXXXXX",Html.FROM_HTML_MODE_LEGACY));
         }else {
             example.setText(Html.fromHtml("<b><font>" + "Example:" + "</font></b> https://twitter.com/XXX/status/XXXXXXX"));
