@@ -113,33 +113,33 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.whatsapp_recylcer_children, viewGroup, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.whatsapp_recylcer_children, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        File file2 = this.alFiles.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        File statusFile = this.alFiles.get(position);
         try {
-            Log.e("abc", " =====jpast======= " + file2.getAbsolutePath());
+            Log.e("abc", " =====jpast======= " + statusFile.getAbsolutePath());
             // Only the most recently bound file ends up kept in this field, so it tracks the last
             // row drawn rather than any particular row.
-            this.file = file2;
+            this.file = statusFile;
             // A recycled row starts with both icons hidden; only a video or GIF shows one again.
             viewHolder.imagePlayer.setVisibility(View.GONE);
             viewHolder.imagePlayerGif.setVisibility(View.GONE);
-            if (!file2.isDirectory()) {
-                if (gifanimate.isVideo(file2.getAbsolutePath())) {
+            if (!statusFile.isDirectory()) {
+                if (gifanimate.isVideo(statusFile.getAbsolutePath())) {
                     viewHolder.imagePlayer.setVisibility(View.VISIBLE);
                     try {
                         Glide.with(activity).load(this.file).placeholder(R.drawable.thunbails).into(viewHolder.imagevi);
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
-                } else if (gifanimate.isAudio(file2.getAbsolutePath())) {
+                } else if (gifanimate.isAudio(statusFile.getAbsolutePath())) {
                     viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
-                } else if (gifanimate.isImage(file2.getAbsolutePath())) {
-                    if (file2.getAbsolutePath().toLowerCase().endsWith(".gif")) {
+                } else if (gifanimate.isImage(statusFile.getAbsolutePath())) {
+                    if (statusFile.getAbsolutePath().toLowerCase().endsWith(".gif")) {
                         viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
                         viewHolder.imagePlayer.setVisibility(View.GONE);
                     }
@@ -147,7 +147,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                     // GIF or not.
                     viewHolder.imagePlayer.setVisibility(View.GONE);
                     Picasso.with(activity).load(this.file).into(viewHolder.imagevi);
-                } else if (gifanimate.isPDF(file2.getAbsolutePath())) {
+                } else if (gifanimate.isPDF(statusFile.getAbsolutePath())) {
                     viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
                 }
             }
@@ -155,27 +155,27 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             // list, because the source entry no longer exists.
             viewHolder.save.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    File file = alFiles.get(i);
-                    File file2 = new File(file.getAbsolutePath());
-                    File file3 = new File(mBaseFolderPath());
+                    File file = alFiles.get(position);
+                    File src = new File(file.getAbsolutePath());
+                    File dest = new File(mBaseFolderPath());
                     // The dialog is shown and dismissed on the same thread with the move in
                     // between, so it only stays up for as long as the move blocks.
                     prgDialog = new ProgressDialog(activity);
                     prgDialog.setCancelable(false);
                     prgDialog.show();
                     try {
-                        final File file4 = allinone.moveFile(file2, file3, false);
-                        Log.e("abc", "===src=====" + file2);
+                        final File finalFile = allinone.moveFile(src, dest, false);
+                        Log.e("abc", "===src=====" + src);
                         Toast.makeText(activity, "Saved Successful.", Toast.LENGTH_SHORT).show();
-                        MediaScannerConnection.scanFile(activity, new String[]{file4.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                            public void onScanCompleted(String str, Uri uri) {
-                                Log.e("abc", "=Media path=" + str);
+                        MediaScannerConnection.scanFile(activity, new String[]{finalFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.e("abc", "=Media path=" + path);
                                 Log.e("abc", "=Media uri=" + uri);
-                                Log.e("abc", "=Media dest string=" + file4.toString());
+                                Log.e("abc", "=Media dest string=" + finalFile.toString());
                             }
                         });
                         ((businesswhatsappapi) activity).loadMedia();
-                    } catch (IOException unused) {
+                    } catch (IOException e) {
                         Toast.makeText(activity, "Sorry we can't save file. try again!", Toast.LENGTH_LONG).show();
                     }
                     // Runs after both success and failure, so the dialog never stays on screen.
@@ -186,10 +186,10 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             });
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    File file = alFiles.get(i);
+                    File file = alFiles.get(position);
                     // Even positions show an AdMob interstitial and odd positions a Facebook one;
                     // opening the viewer does not wait for either ad.
-                    if (i % 2 == 0) {
+                    if (position % 2 == 0) {
                         showAdmob();
                         // The match is case-sensitive on the end of the path: .jpg, .gif and .png
                         // open the image viewer, and anything else, audio and PDF included, goes
@@ -197,55 +197,55 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                         if (file.getAbsolutePath().endsWith(".jpg")) {
                             Intent intent = new Intent(activity, gifanimate.class);
                             intent.putExtra("gif", file.getAbsolutePath());
-                            intent.putExtra("pos", "" + i);
+                            intent.putExtra("pos", "" + position);
                             activity.startActivity(intent);
                         } else if (file.getAbsolutePath().endsWith(".gif")) {
-                            Intent intent2 = new Intent(activity, gifanimate.class);
-                            intent2.putExtra("gif", file.getAbsolutePath());
-                            intent2.putExtra("pos", "" + i);
-                            activity.startActivity(intent2);
+                            Intent intent = new Intent(activity, gifanimate.class);
+                            intent.putExtra("gif", file.getAbsolutePath());
+                            intent.putExtra("pos", "" + position);
+                            activity.startActivity(intent);
                         } else if (file.getAbsolutePath().endsWith(".png")) {
-                            Intent intent3 = new Intent(activity, gifanimate.class);
-                            intent3.putExtra("gif", file.getAbsolutePath());
-                            intent3.putExtra("pos", "" + i);
-                            activity.startActivity(intent3);
+                            Intent intent = new Intent(activity, gifanimate.class);
+                            intent.putExtra("gif", file.getAbsolutePath());
+                            intent.putExtra("pos", "" + position);
+                            activity.startActivity(intent);
                         } else {
-                            Intent intent4 = new Intent(activity, VideoViewerActivity.class);
-                            intent4.putExtra("vid", file.getAbsolutePath());
-                            activity.startActivity(intent4);
+                            Intent intent = new Intent(activity, VideoViewerActivity.class);
+                            intent.putExtra("vid", file.getAbsolutePath());
+                            activity.startActivity(intent);
                         }
                     } else {
                         mInterstitialAdFB();
                         if (file.getAbsolutePath().endsWith(".jpg")) {
-                            Intent intent5 = new Intent(activity, gifanimate.class);
-                            intent5.putExtra("gif", file.getAbsolutePath());
-                            intent5.putExtra("pos", "" + i);
-                            activity.startActivity(intent5);
+                            Intent intent = new Intent(activity, gifanimate.class);
+                            intent.putExtra("gif", file.getAbsolutePath());
+                            intent.putExtra("pos", "" + position);
+                            activity.startActivity(intent);
                         } else if (file.getAbsolutePath().endsWith(".gif")) {
-                            Intent intent6 = new Intent(activity, gifanimate.class);
-                            intent6.putExtra("gif", file.getAbsolutePath());
-                            intent6.putExtra("pos", "" + i);
-                            activity.startActivity(intent6);
+                            Intent intent = new Intent(activity, gifanimate.class);
+                            intent.putExtra("gif", file.getAbsolutePath());
+                            intent.putExtra("pos", "" + position);
+                            activity.startActivity(intent);
                         } else if (file.getAbsolutePath().endsWith(".png")) {
-                            Intent intent7 = new Intent(activity, gifanimate.class);
-                            intent7.putExtra("gif", file.getAbsolutePath());
-                            intent7.putExtra("pos", "" + i);
-                            activity.startActivity(intent7);
+                            Intent intent = new Intent(activity, gifanimate.class);
+                            intent.putExtra("gif", file.getAbsolutePath());
+                            intent.putExtra("pos", "" + position);
+                            activity.startActivity(intent);
                         } else {
-                            Intent intent8 = new Intent(activity, VideoViewerActivity.class);
-                            intent8.putExtra("vid", file.getAbsolutePath());
-                            activity.startActivity(intent8);
+                            Intent intent = new Intent(activity, VideoViewerActivity.class);
+                            intent.putExtra("vid", file.getAbsolutePath());
+                            activity.startActivity(intent);
                         }
                     }
                 }
             });
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    gifanimate.mediaShare(alFiles.get(i).getAbsolutePath(), activity);
+                    gifanimate.mediaShare(alFiles.get(position).getAbsolutePath(), activity);
                 }
             });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -254,28 +254,27 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
      * so later calls read the stored value.
      */
     String mBaseFolderPath() {
-        String str;
-        Activity activity2 = this.activity;
-        this.sharedPref = activity2.getSharedPreferences(activity2.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        String folderPath;
+        this.sharedPref = this.activity.getSharedPreferences(this.activity.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         // "DEFAULT" is the marker for no folder chosen yet, and it is also what comes back when
         // the key is absent.
         if (this.sharedPref.getString(this.activity.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
-            str = Environment.getExternalStorageDirectory() + File.separator + this.activity.getResources().getString(R.string.foldername);
-            if (!new File(str).exists()) {
+            folderPath = Environment.getExternalStorageDirectory() + File.separator + this.activity.getResources().getString(R.string.foldername);
+            if (!new File(folderPath).exists()) {
                 // mkdir creates only the last path segment and its result is ignored, so a missing
                 // parent leaves the folder uncreated.
-                new File(str).mkdir();
+                new File(folderPath).mkdir();
             }
             SharedPreferences.Editor edit = this.sharedPref.edit();
-            edit.putString(this.activity.getResources().getString(R.string.pref_dir), str);
+            edit.putString(this.activity.getResources().getString(R.string.pref_dir), folderPath);
             edit.apply();
         } else {
-            str = this.sharedPref.getString(this.activity.getResources().getString(R.string.pref_dir), "DEFAULT");
-            if (!new File(str).exists()) {
-                new File(str).mkdir();
+            folderPath = this.sharedPref.getString(this.activity.getResources().getString(R.string.pref_dir), "DEFAULT");
+            if (!new File(folderPath).exists()) {
+                new File(folderPath).mkdir();
             }
         }
-        return str;
+        return folderPath;
     }
 
     /**

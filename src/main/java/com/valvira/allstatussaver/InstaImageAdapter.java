@@ -47,10 +47,10 @@ public class InstaImageAdapter extends BaseAdapter {
         }
     }
 
-    public InstaImageAdapter(Activity activity2, Context context, ArrayList<String> arrayList) {
+    public InstaImageAdapter(Activity activity, Context context, ArrayList<String> arrayList) {
         this.mContext = context;
         this.imagelist = arrayList;
-        this.activity = activity2;
+        this.activity = activity;
         this.preferences = context.getSharedPreferences(context.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         this.layoutInflater = LayoutInflater.from(this.mContext);
     }
@@ -62,15 +62,15 @@ public class InstaImageAdapter extends BaseAdapter {
     /**
      * Always returns null, so callers must use the list index and not getItem.
      */
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Rows are recycled through the view tag; listeners are set again on every call so they
         // use the current position.
@@ -85,7 +85,7 @@ public class InstaImageAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         try {
-            Glide.with(this.mContext).load(this.imagelist.get(i)).placeholder(R.drawable.thunbails).into(viewHolder.ivInsta);
+            Glide.with(this.mContext).load(this.imagelist.get(position)).placeholder(R.drawable.thunbails).into(viewHolder.ivInsta);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -110,7 +110,7 @@ public class InstaImageAdapter extends BaseAdapter {
                     // The catch covers the intent too, so an exception from the ad code stops the
                     // viewer from opening.
                     Intent intent = new Intent(activity, imageview.class);
-                    intent.putExtra("src", imagelist.get(i));
+                    intent.putExtra("src", imagelist.get(position));
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -119,7 +119,7 @@ public class InstaImageAdapter extends BaseAdapter {
         });
         viewHolder.btndl.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                downloader(imagelist.get(i));
+                downloader(imagelist.get(position));
             }
         });
         viewHolder.btndown.setOnClickListener(new View.OnClickListener() {
@@ -134,25 +134,25 @@ public class InstaImageAdapter extends BaseAdapter {
      * Starts a download into the save folder under a random name that keeps the URL's extension,
      * and records the returned id in MainActivity.downloadid.
      */
-    public void downloader(String str) {
+    public void downloader(String url) {
         try {
             String mBaseFolderPath = mBaseFolderPath();
-            String extensionFromUrl = webtools.getExtensionFromUrl(str);
-            String str2 = mBaseFolderPath + "/" + allinone.getRandomName() + extensionFromUrl;
-            boolean z = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
-            MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str2, z));
+            String extensionFromUrl = webtools.getExtensionFromUrl(url);
+            String destPath = mBaseFolderPath + "/" + allinone.getRandomName() + extensionFromUrl;
+            boolean notify = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
+            MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, url, destPath, notify));
             Toast.makeText(this.activity, "Download started ...", Toast.LENGTH_LONG).show();
-        } catch (Exception unused) {
+        } catch (Exception e) {
             // The retry differs only in joining the path with File.separator instead of "/", and
             // it repeats every other step.
             try {
-                String mBaseFolderPath2 = mBaseFolderPath();
-                String extensionFromUrl2 = webtools.getExtensionFromUrl(str);
-                String str3 = mBaseFolderPath2 + File.separator + allinone.getRandomName() + extensionFromUrl2;
-                boolean z2 = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
-                MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, str, str3, z2));
+                String mBaseFolderPath = mBaseFolderPath();
+                String extensionFromUrl = webtools.getExtensionFromUrl(url);
+                String destPath = mBaseFolderPath + File.separator + allinone.getRandomName() + extensionFromUrl;
+                boolean notify = preferences.getBoolean(mContext.getResources().getString(R.string.pref_notificationdownloader), true);
+                MainActivity.downloadid.add(downloaderFile.notificationDownloader(this.activity, url, destPath, notify));
                 Toast.makeText(this.activity, "Download started ...", Toast.LENGTH_LONG).show();
-            } catch (Exception unused2) {
+            } catch (Exception retryError) {
                 Toast.makeText(this.activity, "Failed. Please try again or try Other link.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -163,22 +163,22 @@ public class InstaImageAdapter extends BaseAdapter {
      * final directory is created.
      */
     String mBaseFolderPath() {
-        String str;
+        String folderPath;
         if (this.preferences.getString(this.mContext.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
-            str = Environment.getExternalStorageDirectory() + File.separator + this.mContext.getResources().getString(R.string.foldername);
-            if (!new File(str).exists()) {
-                new File(str).mkdir();
+            folderPath = Environment.getExternalStorageDirectory() + File.separator + this.mContext.getResources().getString(R.string.foldername);
+            if (!new File(folderPath).exists()) {
+                new File(folderPath).mkdir();
             }
             SharedPreferences.Editor edit = this.preferences.edit();
-            edit.putString(this.mContext.getResources().getString(R.string.pref_dir), str);
+            edit.putString(this.mContext.getResources().getString(R.string.pref_dir), folderPath);
             edit.apply();
         } else {
-            str = this.preferences.getString(this.mContext.getResources().getString(R.string.pref_dir), "DEFAULT");
-            if (!new File(str).exists()) {
-                new File(str).mkdir();
+            folderPath = this.preferences.getString(this.mContext.getResources().getString(R.string.pref_dir), "DEFAULT");
+            if (!new File(folderPath).exists()) {
+                new File(folderPath).mkdir();
             }
         }
-        return str;
+        return folderPath;
     }
 
     /**

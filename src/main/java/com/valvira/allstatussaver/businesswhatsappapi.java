@@ -93,7 +93,7 @@ public class businesswhatsappapi extends AppCompatActivity {
         businesswhatsappStatusFile = new File(businesswhatsappStatus);
         businesswhatsappStatusUri = Uri.fromFile(businesswhatsappStatusFile);
         String storageState = Environment.getExternalStorageState();
-        ArrayList<String> Data = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         int length;
         // If storage is not mounted or the folder is missing, no adapter is set and no toast is
         // shown.
@@ -104,7 +104,7 @@ public class businesswhatsappapi extends AppCompatActivity {
                 length = businesswhatsappStatusFiles.length;
                 for (int j = 0; j < length; j++) {
                     file = businesswhatsappStatusFiles[j];
-                    Data.add(file.getName());
+                    names.add(file.getName());
                 }
             }
         }

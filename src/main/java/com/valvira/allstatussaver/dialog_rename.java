@@ -33,12 +33,12 @@ public class dialog_rename extends DialogFragment {
     }
 
 
-    public static dialog_rename newInstance(String str) {
-        dialog_rename popup2 = new dialog_rename();
+    public static dialog_rename newInstance(String filepath) {
+        dialog_rename dialog = new dialog_rename();
         Bundle args = new Bundle();
-        args.putString("filepath", str);
-        popup2.setArguments(args);
-        return popup2;
+        args.putString("filepath", filepath);
+        dialog.setArguments(args);
+        return dialog;
     }
 
 

@@ -66,7 +66,7 @@ public class image_viwer extends AppCompatActivity {
                 image_viwer.this
                         .findViewById(R.id.admob));
 
-        Intent r = getIntent();
+        Intent intent = getIntent();
         ivBAck = findViewById(R.id.back);
         ivShare = findViewById(R.id.share);
         ivDownload = findViewById(R.id.download);
@@ -105,31 +105,31 @@ public class image_viwer extends AppCompatActivity {
             Toast.makeText(this, "please try again! .", Toast.LENGTH_LONG).show();
             }
             try {
-                String Action = r.getAction();
-                String type = r.getType();
+                String action = intent.getAction();
+                String type = intent.getType();
                 // Only ACTION_VIEW intents with a non-null MIME type under "image/" are shown from
                 // the intent data. Anything else falls through to the "gif" extra below.
-                if(Intent.ACTION_VIEW.equals(Action) && type != null){
+                if(Intent.ACTION_VIEW.equals(action) && type != null){
                     if(type.startsWith("image/")){
                         try {
                             // Any failure while taking the title from the data path is ignored, so
                             // the image is still set even when the URI has no path.
-                            title = r.getData().getPath().substring(r.getData().getPath().lastIndexOf("/") + 1).split("\\.gif")[0];
+                            title = intent.getData().getPath().substring(intent.getData().getPath().lastIndexOf("/") + 1).split("\\.gif")[0];
                         }catch(Exception e){}
                         gifView = findViewById(R.id.gif);
-                        gifView.setImageURI(r.getData());
+                        gifView.setImageURI(intent.getData());
                     }
                 }
             }catch (Exception e){
             }
         try {
             if (getIntent().hasExtra("gif")) {
-                Uri src = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         FileProvider.getUriForFile(getApplicationContext(),
                                 getApplicationContext().getApplicationContext().getPackageName() + ".provider", new File(Uri.parse(getIntent().getStringExtra("gif")).getPath())) :
                         Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 gifView = findViewById(R.id.gif);
-                gifView.setImageURI(src);
+                gifView.setImageURI(imageUri);
 
             }
         }catch (Exception e){
@@ -137,7 +137,7 @@ public class image_viwer extends AppCompatActivity {
         }
         // download button onclick.
         //getting complete src
-        src = getIntent().hasExtra("gif") ? getIntent().getStringExtra("gif") : r.getData().getPath();
+        src = getIntent().hasExtra("gif") ? getIntent().getStringExtra("gif") : intent.getData().getPath();
         //getting file path of src
         final  File file_src=new File(src);
         ivDownload.setOnClickListener(new View.OnClickListener() {

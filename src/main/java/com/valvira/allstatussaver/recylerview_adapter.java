@@ -64,7 +64,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
      * Index 0 is the menu button and index 1 is the card; onClick and onLongClick compare the
      * clicked view's id against these to pick the action.
      */
-    private int[] maid = {R.id.menu, R.id.card_view};
+    private int[] clickableIds = {R.id.menu, R.id.card_view};
     private ArrayList<recylerview_map_adapter> mData;
     private Activity activity;
     private InterstitialAd admobInterstitial;
@@ -75,10 +75,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
     private File file;
     com.facebook.ads.InterstitialAd interstitialAdFB;
 
-    recylerview_adapter(Activity a, ArrayList<recylerview_map_adapter> nms) {
+    recylerview_adapter(Activity activity, ArrayList<recylerview_map_adapter> items) {
         super();
-        mData = nms;
-        activity = a;
+        mData = items;
+        this.activity = activity;
 
     }
 
@@ -90,18 +90,18 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        recylerview_map_adapter se = mData.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        recylerview_map_adapter row = mData.get(position);
 
         // A recycled holder may have shown another row: its overlays and thumbnail start cleared,
         // and a directory shows only its name.
-        file = new File(se.getFilePath());
+        file = new File(row.getFilePath());
         viewHolder.imagePlayer.setVisibility(View.GONE);
         viewHolder.imagePlayerGif.setVisibility(View.GONE);
         viewHolder.imagevi.setImageDrawable(null);
 
         if (!file.isDirectory()) {
-            if (gifanimate.isVideo(se.getFilePath())) {
+            if (gifanimate.isVideo(row.getFilePath())) {
                 viewHolder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(viewHolder.imagevi);
@@ -110,25 +110,25 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     //Do nothing
                 }
 
-            } else if (gifanimate.isAudio(se.getFilePath())) {
+            } else if (gifanimate.isAudio(row.getFilePath())) {
                 viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
-            } else if (gifanimate.isImage(se.getFilePath())) {
-                if (se.getFilePath().toLowerCase().endsWith(".gif")) {
+            } else if (gifanimate.isImage(row.getFilePath())) {
+                if (row.getFilePath().toLowerCase().endsWith(".gif")) {
                     viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
                 }
                 Picasso.with(activity).load(file).into(viewHolder.imagevi);
-            } else if (gifanimate.isPDF(se.getFilePath())) {
+            } else if (gifanimate.isPDF(row.getFilePath())) {
                 viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
 
 
             // Long titles are cut, short ones lose their extension (if they have one)
-            viewHolder.title.setText(se.getTitle().length() > rmCharacter ? se.getTitle().substring(0, rmCharacter) : se.getTitle().substring(0, se.getTitle().lastIndexOf(".") >= 0 ? se.getTitle().lastIndexOf(".") : se.getTitle().length()));
+            viewHolder.title.setText(row.getTitle().length() > rmCharacter ? row.getTitle().substring(0, rmCharacter) : row.getTitle().substring(0, row.getTitle().lastIndexOf(".") >= 0 ? row.getTitle().lastIndexOf(".") : row.getTitle().length()));
             try {
                 // Values longer than 10 digits are treated as milliseconds and cut to their first
                 // 10 digits, which gives seconds. For example 1600000000123 becomes 1600000000. A
                 // null value throws here and the date text is left unchanged.
-                viewHolder.lastmodifed.setText(getDate(se.getLastModifed().toString().length() > 10 ? Integer.parseInt(se.getLastModifed().toString().substring(0, 10)) : se.getLastModifed()));
+                viewHolder.lastmodifed.setText(getDate(row.getLastModifed().toString().length() > 10 ? Integer.parseInt(row.getLastModifed().toString().substring(0, 10)) : row.getLastModifed()));
             } catch (Exception e) {
                 e.getStackTrace();
                 //Do nothing
@@ -144,7 +144,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 //Do nothing
             }
         } else {
-            viewHolder.title.setText(se.getTitle());
+            viewHolder.title.setText(row.getTitle());
             viewHolder.size.setText("");
             viewHolder.lastmodifed.setText("");
         }
@@ -216,7 +216,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
             } else {
                 mInterstitialAdFB();
             }
-            if (maid[0] == v.getId()) {
+            if (clickableIds[0] == v.getId()) {
                 // The popup is anchored to this holder's menu button. getAdapterPosition() inside
                 // the listener is read when an item is picked, not when the menu opened.
                 PopupMenu popup = new PopupMenu(activity, menu);
@@ -256,9 +256,9 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                         } else if (item.getItemId() == R.id.menu_rename) {
 
                             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-                            dialog_rename dialog_font = dialog_rename.newInstance(vi.getFilePath());
-                            dialog_font.setCancelable(false);
-                            dialog_font.show(fm, "fragment_alert");
+                            dialog_rename renameDialog = dialog_rename.newInstance(vi.getFilePath());
+                            renameDialog.setCancelable(false);
+                            renameDialog.show(fm, "fragment_alert");
 
                         } else if (item.getItemId() == R.id.menu_movefile) {
 
@@ -305,7 +305,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 });
 
                 popup.show();
-            } else if (maid[1] == v.getId()) {
+            } else if (clickableIds[1] == v.getId()) {
 
                 if (vi.getFilePath().toLowerCase().endsWith(".gif")) {
                     Intent intent = new Intent(activity, image_viwer.class);
@@ -341,7 +341,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 return false;
             }
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
-            if (maid[1] == v.getId()) {
+            if (clickableIds[1] == v.getId()) {
                 PopupMenu popup = new PopupMenu(activity, cardView);
 
                 //Inflating the Popup using xml file
@@ -376,9 +376,9 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
                         } else if (item.getItemId() == R.id.menu_rename) {
                             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-                            dialog_rename dialog_font = dialog_rename.newInstance(vi.getFilePath());
-                            dialog_font.setCancelable(false);
-                            dialog_font.show(fm, "fragment_alert");
+                            dialog_rename renameDialog = dialog_rename.newInstance(vi.getFilePath());
+                            renameDialog.setCancelable(false);
+                            renameDialog.show(fm, "fragment_alert");
 
                         } else if (item.getItemId() == R.id.menu_movefile) {
 

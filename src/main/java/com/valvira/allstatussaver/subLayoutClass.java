@@ -32,9 +32,9 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
     private Activity activity;
     InterstitialAd interstitialAdFB;
 
-    subLayoutClass(Activity activities, ArrayList<subLayoutMap> modelArrayList) {
+    subLayoutClass(Activity activity, ArrayList<subLayoutMap> modelArrayList) {
         this.mData = modelArrayList;
-        this.activity = activities;
+        this.activity = activity;
     }
 
     @Override

@@ -169,8 +169,8 @@ public class tweetapi extends AppCompatActivity {
                 twitterapi();
                 getIntent().removeExtra("sharedurl");
             }
-        } catch (Exception e1) {
-            e1.getStackTrace();
+        } catch (Exception e) {
+            e.getStackTrace();
         }
 
         textField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -259,7 +259,7 @@ public class tweetapi extends AppCompatActivity {
             super.onPostExecute(output);
             html = output;
             String doc_type = allinone.getRegexBack(html, "property=\"og:type\" content=\"([^\"]+)\"");
-            String vine_bool = allinone.getRegexBack(html, "data-expanded-url=\".+?://vine.co/v/([^\"\\?]+)\"");
+            String vineId = allinone.getRegexBack(html, "data-expanded-url=\".+?://vine.co/v/([^\"\\?]+)\"");
 
             desc = allinone.getRegexBack(html, "property=\"og:description\" content=\"([^\"]+)\"");
             imagelist = regex.getBackArray(html, "property=\"og:image\" content=\"([^\"]+)\"");
@@ -271,7 +271,7 @@ public class tweetapi extends AppCompatActivity {
                     prgDialog.setMessage("in Progress ...");
                 new async_1().execute(url2, "get", "");
                 imagina = allinone.xmlCharacterConverter(allinone.getRegexBack(html, "property=\"og:image\" content=\"([^\"]+)\""));
-            } else if (!vine_bool.isEmpty() && imagina.contains("profile_images")) {
+            } else if (!vineId.isEmpty() && imagina.contains("profile_images")) {
                 if (active)
                     prgDialog.setMessage("in Progress ...");
                 ArrayList<String> args = new ArrayList<>();
@@ -288,7 +288,7 @@ public class tweetapi extends AppCompatActivity {
                 args.add("/");
                 args.add("sim");
                 args.add("ple");
-                url2 = args.get(0) + args.get(1) + args.get(2) + args.get(3) + args.get(4) + args.get(5) + args.get(6) + vine_bool + args.get(7) + args.get(8) + args.get(9) + args.get(10) + args.get(11) + args.get(12);
+                url2 = args.get(0) + args.get(1) + args.get(2) + args.get(3) + args.get(4) + args.get(5) + args.get(6) + vineId + args.get(7) + args.get(8) + args.get(9) + args.get(10) + args.get(11) + args.get(12);
                 new async_1().execute(url2, "get", "");
             } else {
                 // Media taken straight from the page. A tweet_video_thumb image maps to an mp4
@@ -583,8 +583,8 @@ public class tweetapi extends AppCompatActivity {
                 twitterapi();
                 getIntent().removeExtra("sharedurl");
             }
-        } catch (Exception e1) {
-            e1.getStackTrace();
+        } catch (Exception e) {
+            e.getStackTrace();
         }
         // Shows a result that arrived while the activity was stopped. mDialog is cleared first so
         // the dialog is shown only once per result.
@@ -628,24 +628,24 @@ public class tweetapi extends AppCompatActivity {
         m3u8list.removeAll(Arrays.asList(null, ""));
         ArrayList<String> imageToShow = new ArrayList<String>();
         if (imagelist.size() > 0) {
-            for (int iL = 0; iL < imagelist.size(); iL++) {
-                if (imagelist.get(iL).toLowerCase().startsWith("http")) {
-                    imageToShow.add(allinone.xmlCharacterConverter(imagelist.get(iL)));
+            for (int i = 0; i < imagelist.size(); i++) {
+                if (imagelist.get(i).toLowerCase().startsWith("http")) {
+                    imageToShow.add(allinone.xmlCharacterConverter(imagelist.get(i)));
                 }
             }
         }
         imagelist = imageToShow;
         ArrayList<String> videoToShow = new ArrayList<String>();
-        for (int iM = 0; iM < videolist.size(); iM++) {
-            if (videolist.get(iM).toLowerCase().startsWith("http")) {
-                videoToShow.add(videolist.get(iM));
+        for (int i = 0; i < videolist.size(); i++) {
+            if (videolist.get(i).toLowerCase().startsWith("http")) {
+                videoToShow.add(videolist.get(i));
             }
         }
         videolist = videoToShow;
         ArrayList<String> m3u8ToShow = new ArrayList<String>();
-        for (int iK = 0; iK < m3u8list.size(); iK++) {
-            if (m3u8list.get(iK).toLowerCase().startsWith("http")) {
-                m3u8ToShow.add(m3u8list.get(iK));
+        for (int i = 0; i < m3u8list.size(); i++) {
+            if (m3u8list.get(i).toLowerCase().startsWith("http")) {
+                m3u8ToShow.add(m3u8list.get(i));
             }
         }
         m3u8list = m3u8ToShow;
@@ -672,11 +672,11 @@ public class tweetapi extends AppCompatActivity {
             try {
 
                 dialog_fragment.show(fm, "fragment_info");
-            } catch (Exception s) {
+            } catch (Exception e) {
                 try {
                     fm.beginTransaction().commitAllowingStateLoss();
                     dialog_fragment.show(fm, "fragment_info");
-                } catch (Exception s1) {
+                } catch (Exception retryError) {
                     Toast toast = Toast.makeText(
                             this,
                             "something going wrong. please try again!",
@@ -863,7 +863,7 @@ public class tweetapi extends AppCompatActivity {
                             .timeout(10 * 1000)
                             .get();
                     result.append(doc.html());
-                } catch (IOException s1) {
+                } catch (IOException e) {
                     return "";
                 }
             } else {

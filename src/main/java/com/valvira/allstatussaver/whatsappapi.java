@@ -82,7 +82,7 @@ public void onClick(View v) {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        Runnable loadDots = new Runnable() {
+        Runnable reloadMediaTask = new Runnable() {
 @Override
 public void run() {
         loadMedia();
@@ -92,7 +92,7 @@ public void run() {
         // loadMedia is passed to the storage permission check as the action to run, so the list is
         // only loaded through Permission.
         mPermission =  new Permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
-        , loadDots, CODE_REQUEST_PERMISSION_STORAGE);
+        , reloadMediaTask, CODE_REQUEST_PERMISSION_STORAGE);
         mPermission.check(this);
 
 
@@ -166,7 +166,7 @@ protected void onResume() {
         super.onResume();
         // Repeats the check on every resume so the list refreshes when returning from a viewer. On
         // first start, onCreate and onResume both run it.
-        Runnable loadDots = new Runnable() {
+        Runnable reloadMediaTask = new Runnable() {
 @Override
 public void run() {
         loadMedia();
@@ -174,7 +174,7 @@ public void run() {
         };
 
         mPermission =  new Permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
-        , loadDots, CODE_REQUEST_PERMISSION_STORAGE);
+        , reloadMediaTask, CODE_REQUEST_PERMISSION_STORAGE);
         mPermission.check(this);
         }
 @Override
