@@ -44,17 +44,17 @@ public class dialog_rename extends DialogFragment {
 
     @Override
 
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // mListener stays null if the host does not implement OnCompleteListener. The
         // ClassCastException is caught, so attaching never fails.
-        if (activity instanceof Activity) {
-            Activity a = (Activity)activity;
+        if (context instanceof Activity) {
+            Activity activity = (Activity)context;
             try {
-                mListener = (OnCompleteListener) a;
+                mListener = (OnCompleteListener) activity;
             } catch (ClassCastException e) {
                 try {
-                    throw new ClassCastException(a.toString() + " must implement OnCompleteListener");
+                    throw new ClassCastException(activity.toString() + " must implement OnCompleteListener");
                 } catch (Exception ee) {
                 }
             }
