@@ -141,11 +141,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                 } else if (gifanimate.isImage(statusFile.getAbsolutePath())) {
                     if (statusFile.getAbsolutePath().toLowerCase().endsWith(".gif")) {
                         viewHolder.imagePlayerGif.setVisibility(View.VISIBLE);
-                        viewHolder.imagePlayer.setVisibility(View.GONE);
                     }
-                    // This runs for every image, so the player icon is always hidden for images,
-                    // GIF or not.
-                    viewHolder.imagePlayer.setVisibility(View.GONE);
                     Picasso.with(activity).load(this.file).into(viewHolder.imagevi);
                 } else if (gifanimate.isPDF(statusFile.getAbsolutePath())) {
                     viewHolder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));

@@ -91,13 +91,10 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
             } else if (gifanimate.isAudio(file.getAbsolutePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
             } else if (gifanimate.isImage(file.getAbsolutePath())) {
-                // GIFs show the GIF badge. The player icon is hidden for every image type, GIFs
-                // included.
+                // GIFs show the GIF badge.
                 if (file.getAbsolutePath().toLowerCase().endsWith(".gif")) {
                     holder.imagePlayerGif.setVisibility(View.VISIBLE);
-                    holder.imagePlayer.setVisibility(View.GONE);
                 }
-                holder.imagePlayer.setVisibility(View.GONE);
                 Picasso.with(activity).load(file).into(holder.imagevi);
             } else if (gifanimate.isPDF(file.getAbsolutePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
